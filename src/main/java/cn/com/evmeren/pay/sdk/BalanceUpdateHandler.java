@@ -1,0 +1,32 @@
+package cn.com.evmeren.pay.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.evmeren.pay.sdk.utils.HiAmt;
+
+/**
+ * Copies the cached user fields into paras and shows the balance.
+ */
+class BalanceUpdateHandler extends Handler {
+    final SDK_MixPayMainActivity activity;
+
+    BalanceUpdateHandler(SDK_MixPayMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        activity.paras.putString("USRCNM", activity.userName);
+        activity.paras.putString("DRW_BAL", activity.drawBalance);
+        activity.paras.putString("SERTM", activity.serverTime);
+        activity.paras.putString("RELFLG", activity.relFlag);
+        activity.paras.putString("SESSIONID", activity.sessionId);
+        activity.currentAccountMoney.setText(activity.drawBalance+"元");
+        // The displayed payable amount is drawBalance divided by 100 through HiAmt. drawBalance
+        // must parse as an amount.
+        HiAmt w = new HiAmt("100");
+        HiAmt amt =new HiAmt(activity.drawBalance);
+        activity.accountMoneyPay.setText(amt.div(new HiAmt[]{w})+" 元");
+    }
+}

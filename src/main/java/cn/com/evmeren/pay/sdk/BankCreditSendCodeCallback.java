@@ -1,0 +1,47 @@
+package cn.com.evmeren.pay.sdk;
+
+import cn.com.evmeren.pay.sdk.libs.InvokeHTTP;
+
+import java.util.Map;
+
+/**
+ * 信用卡支付请求发送验证码的回调
+ * 
+ *
+ */
+class BankCreditSendCodeCallback implements InvokeHTTP.InvokeCallback {
+	final SDK_BankCreditPayActivity activity;
+
+	BankCreditSendCodeCallback(SDK_BankCreditPayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void execute(Object result) {
+		if (result != null) {
+			if (activity.progressDialog.isShowing()) {
+				// hide() keeps the dialog so it can be shown again on a later request.
+				activity.progressDialog.hide();
+			}
+			
+			@SuppressWarnings("unchecked")
+			Map<String,Object> map = (Map<String,Object>)result;
+			// MCA00000 means success; only then does the resend countdown start.
+			if ("MCA00000".equals(map.get("repcd"))) {
+				activity.timer.start();
+				activity.alertToast("校验码已发送，请在1分钟内输入");
+			} else {
+				// Assumes repmsg is present whenever repcd is not the success code; a missing
+				// value throws here.
+				activity.alertToast(map.get("repmsg").toString());
+			}	
+		} else {
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.hide();
+			}
+			activity.alertToast(R.string.network_not_work);
+		}
+		
+	}
+
+}

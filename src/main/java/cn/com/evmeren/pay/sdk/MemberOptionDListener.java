@@ -1,0 +1,21 @@
+package cn.com.evmeren.pay.sdk;
+
+import android.widget.CompoundButton;
+
+/**
+ * Makes this option exclusive with the existing-account check box.
+ */
+class MemberOptionDListener implements CompoundButton.OnCheckedChangeListener {
+    final SDK_LoginMemberActivity activity;
+
+    MemberOptionDListener(SDK_LoginMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+        if (checked) {
+            // Only a check unticks the other box. An uncheck leaves it unchanged.
+            activity.existingAccountCheck.setChecked(false);
+        }
+    }
+}

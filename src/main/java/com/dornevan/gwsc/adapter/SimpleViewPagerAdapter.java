@@ -1,0 +1,106 @@
+package com.dornevan.gwsc.adapter;
+
+import android.annotation.SuppressLint;
+import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.base.im.ui.simpleimpl.OnChildViewClickListener;
+import com.dornevan.gwsc.GWApplication;
+import com.dornevan.gwsc.R;
+import com.dornevan.gwsc.model.Home;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Endless image carousel: pager positions are mapped onto mPics by modulo, and one cached view is
+ * kept per picture index.
+ */
+public class SimpleViewPagerAdapter extends PagerAdapter implements
+		View.OnClickListener {
+	private SparseArray<View> mMapPosToView = new SparseArray<View>();
+	private List<Home.AdInfo> mPics = new ArrayList<Home.AdInfo>();
+	private OnChildViewClickListener mChildViewClickListener;
+
+	public SimpleViewPagerAdapter(OnChildViewClickListener mChildViewClickListener) {
+		this.mChildViewClickListener = mChildViewClickListener;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		// The modulo must match instantiateItem so the view removed is the one that was added for
+		// this position.
+		View v = mMapPosToView.get(position % mPics.size());
+		container.removeView(v);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View v = mMapPosToView.get(position % mPics.size());
+		if (v == null) {
+			v = getView(container, position % mPics.size());
+			mMapPosToView.put(position % mPics.size(), v);
+		}
+		// A cached view may still be attached from a position that maps to the same index, and
+		// adding it twice would throw.
+		if (v.getParent() == null)
+			container.addView(v);
+		return v;
+	}
+
+	@SuppressLint("InflateParams")
+	protected View getView(ViewGroup container, int nPos) {
+		ImageView imageView = (ImageView) LayoutInflater
+				.from(container.getContext()).inflate(
+						R.layout.adapter_viewpage, null);
+
+		GWApplication.setBitmap(imageView, mPics.get(nPos).imgUrl,
+				R.drawable.spinner_bg);
+		imageView.setTag(mPics.get(nPos));
+
+		imageView.setOnClickListener(this);
+		return imageView;
+
+	}
+
+	@Override
+	public int getCount() {
+
+		// Endless paging: positions wrap around the picture list
+		return mPics == null || mPics.size() == 0 ? 0 : Integer.MAX_VALUE;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	public void setPictureList(List<Home.AdInfo> pics) {
+		mPics.clear();
+		mMapPosToView.clear();
+		// Short lists are repeated so neighbouring pages get distinct views
+		if (pics.size() == 1) {
+			mPics.addAll(pics);
+			mPics.addAll(pics);
+			mPics.addAll(pics);
+		} else if (pics.size() == 2) {
+			mPics.addAll(pics);
+			mPics.addAll(pics);
+		} else {
+			mPics.addAll(pics);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (mChildViewClickListener != null) {
+			// The clicked picture's AdInfo is passed as the tag.
+			mChildViewClickListener.onChildViewClicked(null, v.getTag(), 0, v);
+		}
+	}
+}
