@@ -120,7 +120,7 @@ public abstract class AdapterViewValueLoader<Holder, Item, Result> {
 						return;
 					}
 					final Result result = doInBackground(item);
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							// A null Result is never cached, so the item is reloaded the next time

@@ -148,7 +148,7 @@ public abstract class PullToRefreshBaseActivity extends XBaseActivity implements
         if (isRefreshing()) {
             cancelRefresh();
         }
-        XApplication.getMainThreadHandler().post(new Runnable() {
+        XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
             
             @Override
             public void run() {

@@ -74,7 +74,7 @@ public class XLocationManager {
 			if (mListener != null) {
 				// The result is delivered on the main thread, whatever thread the location
 				// callback came from.
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -83,7 +83,7 @@ public class XLocationManager {
 						// Both updates and the pending timeout are cancelled here, so each
 						// listener delivers at most one result per location update.
 						mAMapLocManager.removeUpdates(XLocationListener.this);
-						XApplication.getMainThreadHandler().removeCallbacks(XLocationListener.this);
+						XApplication.getApplication().getMainThreadHandler().removeCallbacks(XLocationListener.this);
 					}
 				});
 			}
@@ -106,7 +106,7 @@ public class XLocationManager {
 		mAMapLocManager.requestLocationData(LocationProviderProxy.AMapNetwork, 5 * 1000, 10, xlistener);
 		// The same object is the timeout Runnable: if no location arrives within 20 s, run() stops
 		// the updates.
-		XApplication.getMainThreadHandler().postDelayed(xlistener, 20 * 1000);
+		XApplication.getApplication().getMainThreadHandler().postDelayed(xlistener, 20 * 1000);
 	}
 
 	public static interface OnGetAddressListener {
@@ -116,7 +116,7 @@ public class XLocationManager {
 	public static void requestGetAddress(final double latitide, final double longitude, final OnGetAddressListener listener) {
 		// The search is built and started on the main thread; its result arrives through the
 		// listener set below.
-		XApplication.getMainThreadHandler().post(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 
 			@Override
 			public void run() {

@@ -57,7 +57,7 @@ public class StartActivity extends Activity implements EventManager.OnEventListe
 			finish();
 		} else if (event.getEventCode() == GWEventCode.HTTP_GetToken){
 			if(event.isSuccess()){
-				XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// When saved credentials allow login, MainActivity opens only through the

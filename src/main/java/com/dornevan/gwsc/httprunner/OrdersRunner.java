@@ -25,10 +25,12 @@ public class OrdersRunner {
         public void onEventRun(Event event) throws Exception {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("searchTxt", "");//查询关键字（订单号/商品SKU）(暂时不用)
-            // Index 0 is the time range code, and index 1 below is the status code; both must be
-            // Strings.
+            // Index 0 is the time range code, and index 1 below is the list's status flag; both
+            // must be Strings.
             param.put("queryTimeType", event.<String>getParamAtIndex(0));//下单时间段（0->全部时间 1->最近一个月 2->最近三个月）
-            param.put("queryStatusType", event.<String>getParamAtIndex(1));//订单状态（0->全部 1->待付款 2->待发货 3->待收货 无5->已收货(无用) 4->已取消）
+            // 页面标记 "1"全部、"2"待付款、"5"待收货 转为接口的订单状态
+            String flag = event.<String>getParamAtIndex(1);
+            param.put("queryStatusType", "2".equals(flag) ? "1" : "5".equals(flag) ? "3" : "0");//订单状态（0->全部 1->待付款 2->待发货 3->待收货 4->已取消）
             addPageParam(param, event);
             JSONObject jsonObject = doGet(event, "https://mall.example/ucapi/uc/service/getOrderList", addCommonParams(param));
             Orders orders = new Orders(jsonObject);

@@ -23,12 +23,14 @@ public class SaveCarStoreRunner extends HttpRunner {
 
 		String consigneeMobile = (String) event.getParamAtIndex(0);
 		String consigneeIdcard = (String) event.getParamAtIndex(1);
-		String deliveryDistribution = (String) event.getParamAtIndex(2);
-		String consigneeAddressDetail = (String) event.getParamAtIndex(3);
+		String consigneeName = (String) event.getParamAtIndex(2);
+		String deliveryDistribution = (String) event.getParamAtIndex(3);
+		String consigneeAddressDetail = (String) event.getParamAtIndex(4);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consigneeMobile", consigneeMobile);
 		params.put("consigneeIdcard", consigneeIdcard);
+		params.put("consigneeName", consigneeName);
 		params.put("deliveryDistribution", deliveryDistribution);
 		params.put("consigneeDetailAddress", consigneeAddressDetail);
 		JSONObject jo = doPost(
@@ -61,7 +63,7 @@ public class SaveCarStoreRunner extends HttpRunner {
 				(getClass().getName() + " uuidret:" + ret));
 
 		// strip the JSONP callback wrapper
-		String uuid = params.getUrlParams("jsonpCallback");
+		String uuid = params.has("jsonpCallback") ? params.toString().replaceAll("^(?s).*(?:^|&)jsonpCallback=([^&]*).*$", "$1") : null;
 		if (!TextUtils.isEmpty(uuid)) {
 			ret = ret.replace(uuid, "");
 			if (ret.endsWith(")")) {

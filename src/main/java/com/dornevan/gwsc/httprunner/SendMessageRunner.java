@@ -59,7 +59,7 @@ public class SendMessageRunner extends HttpRunner {
 				(getClass().getName() + " uuidret:" + ret));
 
 		// strip the JSONP callback wrapper
-		String uuid = params.getUrlParams("jsonpCallback");
+		String uuid = params.has("jsonpCallback") ? params.toString().replaceAll("^(?s).*(?:^|&)jsonpCallback=([^&]*).*$", "$1") : null;
 		if (!TextUtils.isEmpty(uuid)) {
 			ret = ret.replace(uuid, "");
 			if (ret.endsWith(")")) {

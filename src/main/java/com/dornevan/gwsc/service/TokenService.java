@@ -52,7 +52,7 @@ public class TokenService extends Service implements EventManager.OnEventListene
 		mPostDelayedTime = (time - 2 * 60) * 1000;
 		AndroidEventManager.getInstance().addEventListener(GWEventCode.HTTP_RefreshToken, this);
 		AndroidEventManager.getInstance().addEventListener(GWEventCode.HTTP_RefreshTokenLogin, this);
-		XApplication.getMainThreadHandler().postDelayed(this, mPostDelayedTime);
+		XApplication.getApplication().getMainThreadHandler().postDelayed(this, mPostDelayedTime);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class TokenService extends Service implements EventManager.OnEventListene
 		super.onDestroy();
 		// Removing the pending callback and both listeners stops a destroyed service from
 		// refreshing or receiving events.
-		XApplication.getMainThreadHandler().removeCallbacks(this);
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 		AndroidEventManager.getInstance().removeEventListener(GWEventCode.HTTP_RefreshToken, this);
 		AndroidEventManager.getInstance().removeEventListener(GWEventCode.HTTP_RefreshTokenLogin, this);
 	}
@@ -72,7 +72,7 @@ public class TokenService extends Service implements EventManager.OnEventListene
 		// the service is created again.
 		if (code == GWEventCode.HTTP_RefreshToken) {
 			if (event.isSuccess()) {
-				XApplication.getMainThreadHandler().postDelayed(this, mPostDelayedTime);
+				XApplication.getApplication().getMainThreadHandler().postDelayed(this, mPostDelayedTime);
 				// Stored credentials are replayed for a re-login only when the app is logged in
 				// and the IM kernel allows a login. Either value may be null if it was never
 				// stored.

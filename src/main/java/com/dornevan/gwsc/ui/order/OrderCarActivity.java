@@ -254,9 +254,7 @@ public class OrderCarActivity extends XBaseActivity implements View.OnClickListe
 				}
 				
 				couponBundle.putString("prodCategoryIdList", prodCategoryIdList);
-				// The key here has a trailing space; the receiving screen must read it with
-				// exactly the same string.
-				couponBundle.putString("orderPrice ", String.valueOf(mOrderDetail.orderPrice));
+				couponBundle.putString("orderPrice", String.valueOf(mOrderDetail.orderPrice));
 				SystemUtils.launchActivityForResult(OrderCarActivity.this, ChooseCouponActivity.class, couponBundle, 1002);
 				break;
 			default:

@@ -197,8 +197,7 @@ public class InvoiceSetActivity extends XBaseActivity  implements View.OnClickLi
 	@Override
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
-		switch (event.getEventCode()) {
-		case GWEventCode.HTTP_OneInvoice:
+		if (event.getEventCode() == GWEventCode.HTTP_OneInvoice) {
 			// On failure nothing happens, so the user stays on this screen.
 			if (event.isSuccess()) {
 				JSONObject data = event.findReturnParam(JSONObject.class);
@@ -214,9 +213,6 @@ public class InvoiceSetActivity extends XBaseActivity  implements View.OnClickLi
 				setResult(RESULT_OK, intent);
 				finish();
 			}
-			break;
-		default:
-			break;
 		}
 	}
 	private void setFragment(Fragment fragment){

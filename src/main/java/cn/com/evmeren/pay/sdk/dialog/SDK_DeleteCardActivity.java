@@ -100,9 +100,7 @@ public class SDK_DeleteCardActivity extends BaseActivity implements View.OnClick
             progressDialog.show();
             Map<String,String> paras = new HashMap<String,String>();
             paras.put("SESSIONID", this.sessionId);
-            // This sends the key "CRDID", while SDK_DeleteCardDialog sends "CARDID" to the same
-            // endpoint.
-            paras.put("CRDID",bindCardId);
+            paras.put("CARDID",bindCardId);
             InvokeHTTP.getInstance().invoke(ShopMobilePay_Config.SDK4080610, paras,
                     new DeleteCardPayCallback(SDK_DeleteCardActivity.this));
 

@@ -1,0 +1,21 @@
+package com.dornevan.gwsc.httprunner;
+
+import com.base.core.Event;
+
+import org.json.JSONObject;
+
+/**
+ * Description: 首次使用统计
+ */
+
+public class FirstUseStatRunner extends HttpRunner {
+    @Override
+    public void onEventRun(Event event) throws Exception {
+        // The caller's pseudo-JSON string is sent as jsonStr as it is.
+        String jsonStr = event.getParamAtIndex(0);
+        JSONObject jsonObject = doGet(event, "https://mall.example/generalapi/general/service/addFirstUseStat",
+                addCommonParams(jsonStr));
+        event.addReturnParam(jsonObject);
+        event.setSuccess(true);
+    }
+}
