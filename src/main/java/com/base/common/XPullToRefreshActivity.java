@@ -29,7 +29,7 @@ public abstract class XPullToRefreshActivity extends PullToRefreshListViewBaseAc
 			public void run() {
 				if (mIsCreateRefresh && !isRefreshDisabled()) {
 					// 头部尚未测量完成时，推迟到下一帧再触发刷新
-					if (mRefreshView.getHeaderSize() != 0) {
+					if (mRefreshView.findViewById(R.id.fl_inner).getHeight() != 0) {
 						mRefreshView.setRefreshing();
 					} else {
 						// Reposts this same runnable until the header has a nonzero size, since

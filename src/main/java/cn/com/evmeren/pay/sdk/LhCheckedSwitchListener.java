@@ -16,7 +16,7 @@ class LhCheckedSwitchListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton view, boolean checked) {
         if (checked) {
             activity.balanceCheck.setChecked(false);
-            activity.quickPayCheck.setChecked(false);
+            activity.creditDebitCheck.setChecked(false);
             // 先清空绑卡纪录
             activity.swipeAdapter.clear();
             // 再请求绑卡纪录

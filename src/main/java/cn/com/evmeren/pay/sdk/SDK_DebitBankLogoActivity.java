@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.com.evmeren.pay.sdk.activities.ActivityStack;
-import cn.com.evmeren.pay.sdk.adapters.BankNameAdapter;
+import cn.com.evmeren.pay.sdk.adapter.BankNameAdapter;
 import cn.com.evmeren.pay.sdk.libs.BaseActivity;
 import cn.com.evmeren.pay.sdk.utils.DebugUtil;
 

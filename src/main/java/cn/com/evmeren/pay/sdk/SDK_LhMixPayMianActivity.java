@@ -80,6 +80,19 @@ public class SDK_LhMixPayMianActivity extends BaseActivity {
 	String bankCardInfo;
 	int selectedIndex = -1;
 	View rootView;
+
+	/** Names the Lh* helpers use; findViews points them at the views above. */
+	SwipeListView bankCardListView;
+	CheckBox bankCardCheck;
+	CheckBox balanceCheck;
+	LinearLayout cardListLayout;
+	LinearLayout bankCardLayout;
+	TextView cardTailText;
+	TextView balanceText;
+	String balance;
+	String realNameFlag;
+	int selectedPosition = -1;
+	int flowType = 0;
 	/**
 	 * Static, so every caller reads the same value, and an assignment anywhere changes it for all
 	 * of them.
@@ -166,6 +179,14 @@ public class SDK_LhMixPayMianActivity extends BaseActivity {
 		payButton = (Button) findViewById(R.id.tf_sure_pay);
 		creditClickLayout = (RelativeLayout) findViewById(R.id.ly_credit_click);
 		backImage = (ImageView) findViewById(R.id.btn_back);
+
+		bankCardListView = cardListView;
+		bankCardCheck = quickPayCheck;
+		balanceCheck = balancePayCheck;
+		cardListLayout = creditViewLayout;
+		bankCardLayout = addCreditLayout;
+		cardTailText = shortcutsCountView;
+		balanceText = accountBalanceView;
 	}
 
 	private void readIntentParams() {

@@ -50,6 +50,8 @@ public class SDK_LoginActivity extends BaseActivity implements View.OnClickListe
 
 	Context context;
 
+	Context appContext;
+
 	String userName, password;
 	/**
 	 * 从商户带过来的参数
@@ -268,6 +270,7 @@ public class SDK_LoginActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.sdk_activity_login);
 		ActivityStack.activities.add(this);
 		context = this;
+		appContext = getApplicationContext();
 		initViews();
 		bindClickListeners();
 	}

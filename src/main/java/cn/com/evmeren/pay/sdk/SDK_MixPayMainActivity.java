@@ -44,6 +44,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 	public static int requestAddCard = 345;
 	public static int resultCodeRefresh = 356;   //此处没有使用
 	public static int requestBindCard = 10;
+	public static int requestCodeLogin = 100;
 
 	public static int dialogWidth = 314;
 	public static int dialogHeight = 300;
@@ -82,6 +83,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 	// 针对账户的全局变量
 	String orderMoney;
 	String cardId;
+	String sessionInfo; // 所选银行卡的卡号尾号
 	String userName;
 	String rem;
 	String extraField;

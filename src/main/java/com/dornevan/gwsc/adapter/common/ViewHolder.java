@@ -44,7 +44,7 @@ public class ViewHolder {
 		return view;
 	}
 
-	public ViewHolder setText(int viewId, String text) {
+	public ViewHolder setText(int viewId, CharSequence text) {
 		((TextView) getView(viewId)).setText(text);
 		return this;
 	}

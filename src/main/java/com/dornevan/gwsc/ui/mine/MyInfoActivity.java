@@ -56,7 +56,7 @@ public class MyInfoActivity extends XBaseActivity implements View.OnClickListene
 	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
 		super.onInitAttribute(ba);
 		ba.mActivityLayoutId = R.layout.activity_myaccount;
-		ba.mTitleTextStringId = R.string.my_info;
+		ba.mTitleTextStringId = R.string.myaccount_title;
 		ba.mAddBackButton = true;
 	}
 

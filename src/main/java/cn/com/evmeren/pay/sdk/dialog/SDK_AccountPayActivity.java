@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.cloudcore.iprotect.plugin.CEditText;
 import cn.com.evmeren.pay.sdk.R;
+import cn.com.evmeren.pay.sdk.SDK_FindPayPwdInputActivity;
 import cn.com.evmeren.pay.sdk.SDK_MixPayMainActivity;
 import cn.com.evmeren.pay.sdk.activities.ActivityStack;
 import cn.com.evmeren.pay.sdk.app.ShopMobilePay_Config;
@@ -73,6 +74,7 @@ public class SDK_AccountPayActivity extends BaseActivity implements View.OnClick
         backBtn.setOnClickListener(this);
         payPwdInput.clear();
         sendCodeButton.setOnClickListener(new AccountPayClickListener(this));
+        findViewById(R.id.forget).setOnClickListener(this);
     }
 
     private void initData(){
@@ -155,6 +157,9 @@ public class SDK_AccountPayActivity extends BaseActivity implements View.OnClick
             new AccountPayEncryptPwd(this,SDK_AccountPayActivity.this).startEncrypt(payPwdInput);
         }else if(view.getId() == R.id.back_btn4){
             finish();
+        }else if(view.getId() == R.id.forget){
+            paras.putString("MODE", "FDPAY");
+            invokeActivity(SDK_FindPayPwdInputActivity.class, null, paras, 41);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.cloudcore.iprotect.plugin.CEditText;
 import cn.com.evmeren.pay.sdk.R;
+import cn.com.evmeren.pay.sdk.SDK_FindPayPwdInputActivity;
 import cn.com.evmeren.pay.sdk.activities.ActivityStack;
 import cn.com.evmeren.pay.sdk.keyboard.InitCEditText;
 import cn.com.evmeren.pay.sdk.libs.BaseActivity;
@@ -74,6 +75,7 @@ public class SDK_QuickPayActivity extends BaseActivity implements View.OnClickLi
         commitButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(new QuickPayClickListener(this));
+        findViewById(R.id.forget).setOnClickListener(this);
 
         passwordInput.clear();
     }
@@ -214,6 +216,9 @@ public class SDK_QuickPayActivity extends BaseActivity implements View.OnClickLi
             new QuickPayEncryptPwdCallback(this, this).startEncrypt(passwordInput);
         } else if (view.getId() == R.id.back_btn4) {
             this.finish();
+        } else if (view.getId() == R.id.forget) {
+            paras.putString("MODE", "FDPAY");
+            invokeActivity(SDK_FindPayPwdInputActivity.class, null, paras, 41);
         }
     }
 

@@ -1,0 +1,21 @@
+package cn.com.evmeren.pay.sdk.utils;
+
+import android.util.Log;
+
+/**
+ * SDK 日志输出
+ */
+public class DebugUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+}
