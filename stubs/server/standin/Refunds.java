@@ -254,12 +254,13 @@ public class Refunds {
         return f == null ? null : f.data;
     }
 
-    /** The request's images become its own: the files of the upload set at submission. */
+    /** The files of the upload set become the request's own when it is submitted; submitted ones stay. */
     private static void bindImages(Refund f) {
-        f.images.clear();
         for (String id : BIZ.get(f.bizId)) {
             FILES.get(id).bound = true;
-            f.images.add(id);
+            if (!f.images.contains(id)) {
+                f.images.add(id);
+            }
         }
     }
 

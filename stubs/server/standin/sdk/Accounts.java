@@ -83,19 +83,18 @@ class Accounts {
         }
     }
 
-    /** A sent SMS code, or (in TOKENS) a code that was checked. */
+    /** A sent SMS code, or (in TOKENS) a code that was checked for a use (USETYP). */
     static class Code {
         final String phone;
-        final String usetyp;
         final String code;
         final long time = System.currentTimeMillis();
+        String usetyp;
         /** Quick pay: the card and order the code was sent for. */
         String cardId;
         String ordNo;
 
-        Code(String phone, String usetyp, String code) {
+        Code(String phone, String code) {
             this.phone = phone;
-            this.usetyp = usetyp;
             this.code = code;
         }
     }
@@ -104,8 +103,9 @@ class Accounts {
     static final Map<String, Session> SESSIONS = new HashMap<String, Session>();
     /** "ACCESSMERCHANTNO/SHOPLOGINACCOUNT" → the bound account's login id. */
     static final Map<String, String> BINDINGS = new HashMap<String, String>();
-    /** Sent codes by "phone/usetyp", quick-pay codes by "TXN/txnid". */
+    /** The code last sent to each phone; quick-pay codes by TXNID. */
     static final Map<String, Code> CODES = new HashMap<String, Code>();
+    static final Map<String, Code> TXN_CODES = new HashMap<String, Code>();
     static final Map<String, String> LAST_CODE = new HashMap<String, String>();
     /** TOKEN from a code check → the checked code. */
     static final Map<String, Code> TOKENS = new HashMap<String, Code>();
@@ -128,6 +128,7 @@ class Accounts {
         SESSIONS.clear();
         BINDINGS.clear();
         CODES.clear();
+        TXN_CODES.clear();
         LAST_CODE.clear();
         TOKENS.clear();
     }
@@ -139,7 +140,7 @@ class Accounts {
         r.put("rest/hxuserinfomob/logpwdlogin", Accounts::login);
         r.put("rest/hxuserinfomob/queryuserinfo", Accounts::queryUserInfo);
         r.put("rest/hxuserinfomob/resetlogpwd", Accounts::resetLoginPwd);
-        r.put("rest/phonecodemob/sendphonecodeNoSession", Accounts::sendCode);
+        r.put("rest/phonecodemob/sendphonecodeNoSession", Accounts::sendCodeNoSession);
         r.put("rest/phonecodemob/sendphonecode", Accounts::sendCode);
         r.put("rest/phonecodemob/checkphonecodeNoSession", Accounts::checkCode);
         r.put("rest/phonecodemob/checkphonecode", Accounts::checkCode);
@@ -263,44 +264,56 @@ class Accounts {
     }
 
     /**
-     * USETYP 1 register, 2 find password, 3 bind an existing account, 8 add a card, 10 card pay:
-     * to MBL_NO. 9 balance pay: to the session's account. 5 quick pay: to the phone the bound card
-     * CARDID was opened with, for order ORDERNO; the reply's TXNID names the code.
+     * To MBL_NO, for USETYP 1 register (a free number), 2 find password and 3 bind an existing
+     * account (a registered number), 10 card pay.
+     */
+    private static JsonObject sendCodeNoSession(Map<String, String> p) throws SdkApi.Fail {
+        String usetyp = p(p, "USETYP");
+        String phone = mobile(p, "MBL_NO");
+        if ("1".equals(usetyp)) {
+            if (ACCOUNTS.containsKey(phone)) {
+                throw fail("该手机号已注册");
+            }
+        } else if ("2".equals(usetyp) || "3".equals(usetyp)) {
+            if (!ACCOUNTS.containsKey(phone)) {
+                throw fail("该手机号未注册");
+            }
+        } else if (!"10".equals(usetyp)) {
+            throw fail("验证码类型错误");
+        }
+        sendTo(phone);
+        return sent();
+    }
+
+    /**
+     * USETYP 9 balance pay: to the session's account. 8 add a card: to MBL_NO, for the session's
+     * account. 5 quick pay: to the phone the session's card CARDID was bound with, for order
+     * ORDERNO; the reply's TXNID names the code. 1 and 2: to MBL_NO.
      */
     private static JsonObject sendCode(Map<String, String> p) throws SdkApi.Fail {
-        String usetyp = need(p, "USETYP", "验证码类型错误");
-        JsonObject o = new JsonObject();
-        Code code;
+        String usetyp = p(p, "USETYP");
+        JsonObject o = sent();
         if ("5".equals(usetyp)) {
             Account a = session(p).account;
             Card card = card(a, p(p, "CARDID"));
             String ordNo = p(p, "ORDERNO");
             Payments.order(ordNo);
-            code = new Code(card.phone, usetyp, newCode(card.phone));
+            Code code = send(card.phone);
             code.cardId = card.id;
             code.ordNo = ordNo;
             String txnId = SdkApi.serial();
-            CODES.put("TXN/" + txnId, code);
+            TXN_CODES.put(txnId, code);
             o.addProperty("TXNID", txnId);
         } else if ("9".equals(usetyp)) {
-            Account a = session(p).account;
-            code = new Code(a.usrid, usetyp, newCode(a.usrid));
-            CODES.put(a.usrid + "/" + usetyp, code);
+            sendTo(session(p).account.usrid);
+        } else if ("8".equals(usetyp)) {
+            session(p);
+            sendTo(mobile(p, "MBL_NO"));
+        } else if ("1".equals(usetyp) || "2".equals(usetyp)) {
+            sendTo(mobile(p, "MBL_NO"));
         } else {
-            String phone = mobile(p, "MBL_NO");
-            if ("8".equals(usetyp)) {
-                session(p);
-            } else if ("1".equals(usetyp) && ACCOUNTS.containsKey(phone)) {
-                throw fail("该手机号已注册");
-            } else if (("2".equals(usetyp) || "3".equals(usetyp)) && !ACCOUNTS.containsKey(phone)) {
-                throw fail("该手机号未注册");
-            } else if (!"1".equals(usetyp) && !"2".equals(usetyp) && !"3".equals(usetyp) && !"10".equals(usetyp)) {
-                throw fail("验证码类型错误");
-            }
-            code = new Code(phone, usetyp, newCode(phone));
-            CODES.put(phone + "/" + usetyp, code);
+            throw fail("验证码类型错误");
         }
-        o.addProperty("repmsg", "短信验证码已发送");
         return o;
     }
 
@@ -308,9 +321,11 @@ class Accounts {
     private static JsonObject checkCode(Map<String, String> p) throws SdkApi.Fail {
         String phone = mobile(p, "MBL_NO");
         String usetyp = need(p, "USETYP", "验证码类型错误");
-        takeCode(phone, usetyp, p(p, "MSGPSW"));
+        takeCode(phone, p(p, "MSGPSW"));
         String token = SdkApi.randomHex(16);
-        TOKENS.put(token, new Code(phone, usetyp, ""));
+        Code checked = new Code(phone, "");
+        checked.usetyp = usetyp;
+        TOKENS.put(token, checked);
         JsonObject o = new JsonObject();
         o.addProperty("TOKEN", token);
         return o;
@@ -325,7 +340,7 @@ class Accounts {
         String binding = bindingKey(p);
         String name = need(p, "USERNAME", "请输入真实姓名");
         String[] pwds = newPasswords(p);
-        takeCode(phone, "1", p(p, "MSGPSW"));
+        takeCode(phone, p(p, "MSGPSW"));
         return bind(binding, create(phone, pwds, name));
     }
 
@@ -340,7 +355,7 @@ class Accounts {
         if (!a.loginPwd.equals(digest(a.usrid, password(p, "LOG_PSWD")))) {
             throw fail("登录密码错误");
         }
-        takeCode(phone, "3", p(p, "MSGPSW"));
+        takeCode(phone, p(p, "MSGPSW"));
         return bind(binding, a);
     }
 
@@ -412,14 +427,14 @@ class Accounts {
         }
     }
 
-    /** Uses up the code sent to phone for usetyp, if MSGPSW-like value matches and is fresh. */
-    static void takeCode(String phone, String usetyp, String value) throws SdkApi.Fail {
-        take(phone + "/" + usetyp, value);
+    /** Uses up the code last sent to phone, if it matches and is fresh. */
+    static void takeCode(String phone, String value) throws SdkApi.Fail {
+        take(CODES, phone, value);
     }
 
     /** Uses up the quick-pay code TXNID names. */
     static Code takeTxnCode(String txnId, String value) throws SdkApi.Fail {
-        return take("TXN/" + txnId, value);
+        return take(TXN_CODES, txnId, value);
     }
 
     static String mobile(Map<String, String> p, String name) throws SdkApi.Fail {
@@ -514,22 +529,34 @@ class Accounts {
         }
     }
 
-    private static String newCode(String phone) {
-        String code = String.format(Locale.ROOT, "%06d", SdkApi.RANDOM.nextInt(1000000));
-        LAST_CODE.put(phone, code);
-        SdkApi.log("SMS code for " + phone + ": " + code);
+    /** Sends a new random code to phone (printed, and kept for lastSmsCode). */
+    private static Code send(String phone) {
+        Code code = new Code(phone, String.format(Locale.ROOT, "%06d", SdkApi.RANDOM.nextInt(1000000)));
+        LAST_CODE.put(phone, code.code);
+        SdkApi.log("SMS code for " + phone + ": " + code.code);
         return code;
     }
 
-    private static Code take(String key, String value) throws SdkApi.Fail {
-        Code c = CODES.get(key);
+    /** Sends a code that is then the one to check for phone. */
+    private static void sendTo(String phone) {
+        CODES.put(phone, send(phone));
+    }
+
+    private static JsonObject sent() {
+        JsonObject o = new JsonObject();
+        o.addProperty("repmsg", "短信验证码已发送");
+        return o;
+    }
+
+    private static Code take(Map<String, Code> codes, String key, String value) throws SdkApi.Fail {
+        Code c = codes.get(key);
         if (c == null || System.currentTimeMillis() - c.time > CODE_VALID_MS) {
             throw fail("短信验证码已失效，请重新获取");
         }
         if (!c.code.equals(value)) {
             throw fail("短信验证码错误");
         }
-        CODES.remove(key);
+        codes.remove(key);
         return c;
     }
 

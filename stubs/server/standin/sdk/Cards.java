@@ -19,16 +19,16 @@ class Cards {
     /** CRDTYP of a credit card. */
     static final String CREDIT = "130002";
 
-    /** The banks: code, name, and which card types each takes (D debit, C credit). */
+    /** The banks (codes as the SDK's assets list them): code, name, card types taken (D debit, C credit). */
     private static final String[][] BANKS = {
-            {"0102", "中国工商银行", "DC"},
-            {"0103", "中国农业银行", "DC"},
-            {"0104", "中国银行", "DC"},
-            {"0105", "中国建设银行", "DC"},
-            {"0301", "交通银行", "DC"},
-            {"0308", "招商银行", "DC"},
-            {"0403", "中国邮政储蓄银行", "D"},
-            {"0303", "中国光大银行", "C"},
+            {"102", "中国工商银行", "DC"},
+            {"103", "中国农业银行", "DC"},
+            {"104", "中国银行", "DC"},
+            {"105", "中国建设银行", "DC"},
+            {"301", "交通银行", "DC"},
+            {"308", "招商银行", "DC"},
+            {"403", "中国邮政储蓄银行", "D"},
+            {"305", "中国民生银行", "DC"},
     };
 
     static void routes(Map<String, SdkApi.Route> r) {
@@ -117,7 +117,7 @@ class Cards {
             throw fail("持卡人信息与账户实名信息不符");
         }
         String phone = Accounts.mobile(p, "BNKPHONE");
-        Accounts.takeCode(phone, "8", p(p, "SMSCD"));
+        Accounts.takeCode(phone, p(p, "SMSCD"));
         a.name = holder;
         a.idNo = idNo;
         Accounts.Card c = new Accounts.Card();

@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import standin.StandInServer;
+import standin.Orders;
 
 import static standin.sdk.SdkApi.fail;
 import static standin.sdk.SdkApi.need;
@@ -71,9 +71,15 @@ class Payments {
      */
     private static JsonObject transfer(Map<String, String> p) throws SdkApi.Fail {
         Order read = parse(need(p, "ORDERXML", "订单信息缺失"));
-        Order o = ORDERS.get(read.ordNo);
+        Order o = null;
+        for (Order known : ORDERS.values()) {
+            if (known.merchantNo.equals(read.merchantNo) && known.shopOrderIds.equals(read.shopOrderIds)) {
+                o = known;
+            }
+        }
         if (o == null) {
             o = read;
+            o.ordNo = SdkApi.serial();
             o.payTxnNo = SdkApi.serial();
             ORDERS.put(o.ordNo, o);
         }
@@ -106,7 +112,7 @@ class Payments {
     private static JsonObject balancePay(Map<String, String> p) throws SdkApi.Fail {
         Accounts.Account a = Accounts.session(p).account;
         Order o = unpaid(p(p, "ORDNO"));
-        Accounts.takeCode(a.usrid, "9", p(p, "MSGPSW"));
+        Accounts.takeCode(a.usrid, p(p, "MSGPSW"));
         Accounts.payPassword(a, p, "PAY_PWD");
         if (!Accounts.PAY_USABLE.equals(a.paySts)) {
             throw fail("不能正常使用账户支付，请联系客服人员");
@@ -145,7 +151,7 @@ class Payments {
         }
         need(p, "CARDHOLDER", "请输入持卡人姓名");
         Accounts.idNumber(p(p, "ID_NO"));
-        Accounts.takeCode(Accounts.mobile(p, "BNKPHONE"), "10", p(p, "SMSCD"));
+        Accounts.takeCode(Accounts.mobile(p, "BNKPHONE"), p(p, "SMSCD"));
         return settle(o);
     }
 
@@ -173,7 +179,7 @@ class Payments {
         if (succeed) {
             o.paid = true;
             for (String id : o.shopOrderIds) {
-                StandInServer.setOrderStatus(id, "02");
+                Orders.markPaid(id);
             }
         }
         JsonObject r = new JsonObject();
@@ -191,7 +197,10 @@ class Payments {
         return r;
     }
 
-    /** The order in the shop's pay string. */
+    /**
+     * The orders in the shop's pay string: SHOPLOGINACCOUNT, ACCESSMERCHANTNO, TOTALAMOUNT (fen)
+     * and ORDERLIST/ORDER with ORDERID and AMOUNT (fen), whose sum TOTALAMOUNT must be.
+     */
     private static Order parse(String xml) throws SdkApi.Fail {
         Document doc;
         try {
@@ -204,20 +213,25 @@ class Payments {
         }
         Element root = doc.getDocumentElement();
         Order o = new Order();
-        o.ordNo = text(root, "ORDNO");
         o.merchantNo = text(root, "ACCESSMERCHANTNO");
         o.shopAccount = text(root, "SHOPLOGINACCOUNT");
+        long sum = 0;
         try {
-            o.amount = Long.parseLong(text(root, "PAYAMOUNT"));
+            o.amount = Long.parseLong(text(root, "TOTALAMOUNT"));
+            NodeList orders = root.getElementsByTagName("ORDER");
+            for (int i = 0; i < orders.getLength(); i++) {
+                Element e = (Element) orders.item(i);
+                o.shopOrderIds.add(text(e, "ORDERID"));
+                sum += Long.parseLong(text(e, "AMOUNT"));
+            }
         } catch (NumberFormatException e) {
             throw fail("订单金额错误");
         }
-        NodeList ids = root.getElementsByTagName("ORDERID");
-        for (int i = 0; i < ids.getLength(); i++) {
-            o.shopOrderIds.add(ids.item(i).getTextContent().trim());
-        }
-        if (o.ordNo.isEmpty() || o.merchantNo.isEmpty() || o.shopAccount.isEmpty() || o.amount <= 0) {
+        if (o.merchantNo.isEmpty() || o.shopAccount.isEmpty() || o.shopOrderIds.isEmpty()) {
             throw fail("订单信息不完整");
+        }
+        if (o.amount <= 0 || o.amount != sum) {
+            throw fail("订单金额错误");
         }
         return o;
     }

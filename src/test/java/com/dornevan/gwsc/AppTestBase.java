@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -38,6 +44,10 @@ public abstract class AppTestBase {
             }
         }
         StandInServer.reset();
+        // The device: its id, and the phone-state permission the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("358240051111110");
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, or fails after 15 s. */
@@ -80,6 +90,15 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts a main tab's activity from the intent MainActivity gave its tab, as the tab host would. */
+    protected static <T extends Activity> T tab(ActivityGroup main, Class<T> cls) {
+        TabHost.TabSpec spec = shadowOf(((TabActivity) main).getTabHost()).getSpecByTag(cls.getName());
+        assertNotNull("tab " + cls.getSimpleName(), spec);
+        T child = open(cls, shadowOf(spec).getContentAsIntent());
+        shadowOf(main).setCurrentActivity(child);
+        return child;
     }
 
     protected static void click(Activity activity, int id) {

@@ -1,0 +1,91 @@
+package com.dornevan.gwsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dornevan.gwsc.activity.MainActivity;
+import com.dornevan.gwsc.activity.StartActivity;
+import com.dornevan.gwsc.service.TokenService;
+import com.dornevan.gwsc.ui.home.HomeActivity;
+import com.dornevan.gwsc.ui.login.LoginActivity;
+import com.dornevan.gwsc.ui.kinds.KindsActivity;
+import com.dornevan.gwsc.ui.mine.MineActivity;
+import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** S1 start and S2 home tab, from the launcher activity. */
+public class StartTest extends AppTestBase {
+
+    static final String USER = "13800138000";
+    static final String PASSWORD = "test1234";
+
+    /** Starts the app from StartActivity and returns the main screen it leads to. */
+    static MainActivity startApp() {
+        open(StartActivity.class);
+        return follow(MainActivity.class);
+    }
+
+    @Test
+    public void startWithoutSavedUserShowsTabsAndHomePage() {
+        MainActivity main = startApp();
+        assertFalse(GWApplication.isLogin());
+        assertNotNull(GWApplication.getToken());
+        for (Class<?> cls : new Class<?>[] {KindsActivity.class, ShoppingActivity.class, MineActivity.class}) {
+            assertNotNull(shadowOf(main.getTabHost()).getSpecByTag(cls.getName()));
+        }
+        HomeActivity home = tab(main, HomeActivity.class);
+        waitFor("home notice", () -> text(home, R.id.home_notice_text).length() > 0);
+    }
+
+    @Test
+    public void savedUserLogsInAutomatically() {
+        GWSharedPreferenceDefine.setStringValue("user", USER);
+        GWSharedPreferenceDefine.setStringValue("pwd", PASSWORD);
+        startApp();
+        assertTrue(GWApplication.isLogin());
+    }
+
+    @Test
+    public void wrongSavedPasswordStillEndsOnMain() {
+        GWSharedPreferenceDefine.setStringValue("user", USER);
+        GWSharedPreferenceDefine.setStringValue("pwd", "wrong999");
+        startApp();
+        assertFalse(GWApplication.isLogin());
+    }
+
+    @Test
+    public void tokenServiceRefreshesTheToken() {
+        startApp();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TokenService.class.getName(), started.getComponent().getClassName());
+        String first = GWApplication.getToken();
+        Robolectric.buildService(TokenService.class, started).create();
+        int lifetime = GWSharedPreferenceDefine.getIntValue("tokentime", 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(lifetime));
+        waitFor("refreshed token", () -> !first.equals(GWApplication.getToken()));
+        assertNotEquals(first, GWApplication.getToken());
+    }
+
+    @Test
+    public void tokenErrorForcesLogin() {
+        GWSharedPreferenceDefine.setStringValue("user", USER);
+        GWSharedPreferenceDefine.setStringValue("pwd", PASSWORD);
+        MainActivity main = startApp();
+        GWApplication.updateToken("expired");
+        tab(main, MineActivity.class);
+        follow(LoginActivity.class);
+    }
+}
