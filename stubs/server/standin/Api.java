@@ -297,6 +297,14 @@ public class Api {
         return Math.round(v * 100) / 100.0;
     }
 
+    /**
+     * The wall clock. Read through java.util.Date, as Calendar and the date formats read it, so the
+     * two agree even where a test host steers System.currentTimeMillis.
+     */
+    public static long now() {
+        return new Date().getTime();
+    }
+
     public static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(ms));
     }

@@ -71,7 +71,7 @@ public class Catalogue {
         }
         index(arr(data, "categories"), "", CATEGORIES, PARENT);
         index(arr(data, "regions"), "", REGIONS, REGION_PARENT);
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         commentSeq = 0;
         for (JsonElement e : arr(data, "comments")) {
             JsonObject c = e.getAsJsonObject();
@@ -120,7 +120,7 @@ public class Catalogue {
         r.put("/mainapi/main/service/getAnnouncementInfoByAnnouId", Catalogue::notice);
         r.put("/mainapi/main/service/getSystemTime", req -> {
             JsonObject o = ok();
-            o.addProperty("currentTimeMillis", System.currentTimeMillis());
+            o.addProperty("currentTimeMillis", Api.now());
             return o;
         });
         r.put("/generalapi/general/service/getHotKeyList", Catalogue::hotKeys);
@@ -455,7 +455,7 @@ public class Catalogue {
     }
 
     private static JsonObject noticeJson(JsonObject n, int seq, boolean timesAsText) {
-        long time = System.currentTimeMillis() - (long) num(n, "daysAgo") * 86400000L;
+        long time = Api.now() - (long) num(n, "daysAgo") * 86400000L;
         time -= time % 60000;
         JsonObject o = new JsonObject();
         o.addProperty("annouId", str(n, "annouId"));
@@ -893,7 +893,7 @@ public class Catalogue {
     /** The active seckill and sale promotions of a product. */
     private static List<JsonObject> activePromotions(String prodId) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         for (String kind : new String[]{"seckill", "sale"}) {
             for (JsonElement e : arr(data, kind)) {
                 JsonObject p = e.getAsJsonObject();
@@ -1091,7 +1091,7 @@ public class Catalogue {
 
     /** -1 not started, 0 running, 1 ended. */
     static int slotStatus(JsonObject p) {
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         long[] t = slot(p);
         return now < t[0] ? -1 : now <= t[1] ? 0 : 1;
     }
@@ -1126,7 +1126,7 @@ public class Catalogue {
             }
             days.get(day).get(key).add(p);
         }
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Map<String, List<JsonObject>>> day : days.entrySet()) {
             JsonObject d = new JsonObject();
@@ -1190,8 +1190,8 @@ public class Catalogue {
             p.addProperty("mobile", user.account);
             p.addProperty("nickname", str(user.info, "nickname"));
         }
-        p.add("rankChangeDate", dateObject(System.currentTimeMillis()));
-        p.add("registerTime", dateObject(user == null ? System.currentTimeMillis() : user.registered));
+        p.add("rankChangeDate", dateObject(Api.now()));
+        p.add("registerTime", dateObject(user == null ? Api.now() : user.registered));
         return p;
     }
 
@@ -1275,7 +1275,7 @@ public class Catalogue {
         long[] t = slot(p);
         JsonObject o = ok();
         o.addProperty("flag", (int) num(p, "stock"));
-        o.addProperty("SystemTime", System.currentTimeMillis());
+        o.addProperty("SystemTime", Api.now());
         o.addProperty("ProdDetailDescContent", str(g, "intro"));
         o.addProperty("commonTools", "");
         JsonObject d = new JsonObject();
@@ -1334,7 +1334,7 @@ public class Catalogue {
         JsonObject g = goods(str(p, "prodId"));
         JsonObject sku = skuOf(g, str(p, "skuId"));
         JsonObject st = store(str(g, "storeId"));
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         long[] t = slot(p);
         double current = salePrice(p, now);
         JsonObject o = ok();
@@ -1432,7 +1432,7 @@ public class Catalogue {
         if (user.favGoods.containsKey(req.j("prodId"))) {
             throw new Fail("您已收藏过该商品");
         }
-        user.favGoods.put(req.j("prodId"), System.currentTimeMillis());
+        user.favGoods.put(req.j("prodId"), Api.now());
         return ok();
     }
 
@@ -1444,7 +1444,7 @@ public class Catalogue {
         if (user.favStores.containsKey(req.j("storeId"))) {
             throw new Fail("您已收藏过该店铺");
         }
-        user.favStores.put(req.j("storeId"), System.currentTimeMillis());
+        user.favStores.put(req.j("storeId"), Api.now());
         return ok();
     }
 
@@ -1511,7 +1511,7 @@ public class Catalogue {
         Users.User user = Users.user(req);
         goods(req.j("prodId"));
         user.history.remove(req.j("prodId"));
-        user.history.put(req.j("prodId"), System.currentTimeMillis());
+        user.history.put(req.j("prodId"), Api.now());
         return ok();
     }
 

@@ -123,7 +123,7 @@ public class Orders {
         if (o == null) {
             return false;
         }
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         if ("03".equals(status) && o.paidTime == 0) {
             o.paidTime = now;
             o.flows.add(new String[]{"2", "支付成功", Api.time(now)});
@@ -162,7 +162,7 @@ public class Orders {
         JsonObject c = companies.get(Math.abs(o.storeId.hashCode()) % companies.size()).getAsJsonObject();
         o.expressId = str(c, "expressCompanyId");
         o.expressName = str(c, "expressCompanyName");
-        o.waybill = o.expressId + String.format("%012d", Math.abs(RANDOM.nextLong()) % 1000000000000L);
+        o.waybill = o.expressId + String.format("%012d", Math.floorMod(RANDOM.nextLong(), 1000000000000L));
         o.shipTime = now;
         o.flows.add(new String[]{"3", "商家已发货", Api.time(now)});
     }
@@ -537,7 +537,7 @@ public class Orders {
     /** Creates one order per store group, takes the stock, the coupon and the points. */
     private static List<Order> place(User u, Totals t, JsonObject consignee, JsonObject invoice, String couponId,
                                      String promId) {
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         String group = "G" + Api.day(now).replace("-", "") + String.format("%04d", ++seq);
         List<Order> placed = new ArrayList<Order>();
         double couponLeft = t.couponPrice;
@@ -691,7 +691,7 @@ public class Orders {
         gr.items.add(i);
         List<Group> groups = new ArrayList<Group>();
         groups.add(gr);
-        double price = "seckill".equals(kind) ? num(p, "price") : Catalogue.salePrice(p, System.currentTimeMillis());
+        double price = "seckill".equals(kind) ? num(p, "price") : Catalogue.salePrice(p, Api.now());
         Totals t = total(u, groups, "", 0, str(consignee, "consigneeCity"), price);
         if (!t.errorInfo.isEmpty()) {
             throw new Fail(t.errorInfo);
@@ -735,7 +735,7 @@ public class Orders {
 
     /** queryStatusType: 0 all, 1 to pay, 2 to ship, 3 to receive, 4 cancelled, 5 received. */
     private static boolean matches(Order o, String statusType, String timeType) {
-        long age = System.currentTimeMillis() - o.time;
+        long age = Api.now() - o.time;
         if ("1".equals(timeType) && age > 30 * 86400000L || "2".equals(timeType) && age > 90 * 86400000L) {
             return false;
         }
@@ -963,7 +963,7 @@ public class Orders {
     private static JsonObject shipping(Order o) {
         String city = Catalogue.regionName(str(o.consignee, "consigneeCity"));
         String at = city.isEmpty() ? "目的地" : city;
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         List<Object[]> steps = new ArrayList<Object[]>();
         steps.add(new Object[]{o.shipTime, "【" + str(Catalogue.store(o.storeId), "storeNname") + "】商家已发货，" + o.expressName + "已揽收"});
         steps.add(new Object[]{o.shipTime + 2 * 3600000L, "快件已从始发地发出，运单号 " + o.waybill});
@@ -1011,7 +1011,7 @@ public class Orders {
             throw new Fail("只有待付款的订单可以取消");
         }
         o.status = "02";
-        o.flows.add(new String[]{"1", "取消订单", Api.time(System.currentTimeMillis())});
+        o.flows.add(new String[]{"1", "取消订单", Api.time(Api.now())});
         for (Item i : o.items) {
             JsonObject g = Catalogue.GOODS.get(i.prodId);
             Catalogue.takeStock(g, Catalogue.skuOf(g, i.skuId), -i.num);
@@ -1057,7 +1057,7 @@ public class Orders {
         }
         o.status = "04";
         o.delivery = "04";
-        o.confirmTime = System.currentTimeMillis();
+        o.confirmTime = Api.now();
         o.flows.add(new String[]{"4", "确认收货", Api.time(o.confirmTime)});
         // One point per yuan paid.
         u.points += (int) o.payPrice;
@@ -1072,9 +1072,7 @@ public class Orders {
             throw new Fail("该订单不能发送提车码");
         }
         String phone = req.j("c_mobile").isEmpty() ? str(o.consignee, "consigneeMobile") : req.j("c_mobile");
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        Users.SMS.put(phone, code);
-        StandInServer.log("SMS code for " + phone + ": " + code);
+        Users.smsCode(phone);
         JsonObject r = ok();
         r.addProperty("resultMsg", "提车验证码已发送至 " + phone.substring(0, 3) + "****" + phone.substring(7));
         return r;
@@ -1131,7 +1129,7 @@ public class Orders {
             }
             i.evaluated = true;
             Catalogue.addComment(Catalogue.GOODS.get(i.prodId), u.account, score, str(ev, "content"), i.props,
-                    str(ev, "isAnoy"), o.id, System.currentTimeMillis());
+                    str(ev, "isAnoy"), o.id, Api.now());
         }
         return ok();
     }
@@ -1143,7 +1141,7 @@ public class Orders {
             throw new Fail("该订单不能评价");
         }
         o.evaluated = true;
-        o.flows.add(new String[]{"5", "评价", Api.time(System.currentTimeMillis())});
+        o.flows.add(new String[]{"5", "评价", Api.time(Api.now())});
         return ok();
     }
 

@@ -179,7 +179,7 @@ public class Refunds {
     /** Records an operation; its description is "<state>；<note>", as the app splits it. */
     private static void op(Refund f, String actor, String note) {
         f.opts.add(new String[]{actor, RESULTS.get(f.result) + "；" + (note == null || note.isEmpty() ? "无" : note),
-                Api.time(System.currentTimeMillis())});
+                Api.time(Api.now())});
     }
 
     // ---- helpers ----
@@ -341,7 +341,7 @@ public class Refunds {
             throw new Fail("请求参数错误");
         }
         Refund f = new Refund();
-        f.id = "R" + Api.day(System.currentTimeMillis()).replace("-", "") + String.format("%04d", ++seq);
+        f.id = "R" + Api.day(Api.now()).replace("-", "") + String.format("%04d", ++seq);
         f.catg = catg;
         f.account = u.account;
         f.orderId = o.id;
@@ -353,7 +353,7 @@ public class Refunds {
         f.num = num;
         f.amount = amount;
         f.maxIntegralMoney = lim[1];
-        f.time = System.currentTimeMillis();
+        f.time = Api.now();
         bindImages(f);
         op(f, "买家", typeName(f) + "申请：" + reasonName(f));
         REFUNDS.put(f.id, f);
@@ -451,15 +451,9 @@ public class Refunds {
         Order o = Orders.ORDERS.get(f.orderId);
         Item i = Orders.item(o, f.prodId, f.skuId);
         double[] lim = limits(o, i, f.money());
-        JsonArray images = new JsonArray();
-        for (String id : f.images) {
-            JsonObject img = new JsonObject();
-            img.addProperty("fileid", id);
-            img.addProperty("imgUrl", imageUrl(id));
-            images.add(img);
-        }
         JsonObject r = ok();
-        r.add("imgIdUrlList", images);
+        // No imgIdUrlList: RefundApproved reads it with parseArrays(..., String.class), which
+        // fails on any array; the images are on the detail's imageList.
         JsonObject refund = new JsonObject();
         refund.addProperty("refund_reason", f.reason);
         refund.addProperty("refund_amt", money(f.amount));

@@ -93,6 +93,24 @@ public class StandInServer {
         }
     }
 
+    /**
+     * Sends an SMS code: a random 6-digit code, logged as "SMS code for PHONE: CODE" and kept for
+     * {@link #lastSmsCode} (the payment SDK's server sends its codes through this too).
+     */
+    public static String newSmsCode(String phone) {
+        synchronized (LOCK) {
+            return Users.smsCode(phone);
+        }
+    }
+
+    /** Test hook: how many statistics of a kind ("start", "firstUse", "login") were received. */
+    public static int statCount(String kind) {
+        synchronized (LOCK) {
+            Integer n = Users.STATS.get(kind);
+            return n == null ? 0 : n;
+        }
+    }
+
     /** Test hook: sets an order's status ("01" to pay … "04" done), keeping its delivery status. */
     public static boolean setOrderStatus(String orderId, String status) {
         return setOrderStatus(orderId, status, null);

@@ -180,7 +180,7 @@ public class Users {
     /** The request's token; unknown or expired gives the token error. */
     static Token token(Req req) throws TokenError {
         Token t = TOKENS.get(req.p("token"));
-        if (t == null || t.expires < System.currentTimeMillis()) {
+        if (t == null || t.expires < Api.now()) {
             throw new TokenError();
         }
         return t;
@@ -198,7 +198,7 @@ public class Users {
     /** The logged-in user, or null for a guest (catalogue pages work without login). */
     static User optUser(Req req) {
         Token t = TOKENS.get(req.p("token"));
-        if (t == null || t.expires < System.currentTimeMillis() || t.account == null) {
+        if (t == null || t.expires < Api.now() || t.account == null) {
             return null;
         }
         return USERS.get(t.account);
@@ -216,7 +216,7 @@ public class Users {
     private static JsonObject issue(String account) {
         Token t = new Token();
         t.account = account;
-        t.expires = System.currentTimeMillis() + TOKEN_SECONDS * 1000L;
+        t.expires = Api.now() + TOKEN_SECONDS * 1000L;
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, t);
         JsonObject o = new JsonObject();
@@ -249,7 +249,7 @@ public class Users {
             return refused;
         }
         Token old = TOKENS.get(req.p("originaToken"));
-        if (old == null || old.expires < System.currentTimeMillis()) {
+        if (old == null || old.expires < Api.now()) {
             throw new TokenError();
         }
         return issue(old.account);
@@ -262,7 +262,7 @@ public class Users {
         u.account = account;
         u.password = password;
         u.partnerId = "U" + (10001 + seq++);
-        u.registered = System.currentTimeMillis();
+        u.registered = Api.now();
         JsonObject news = obj(Catalogue.data, "newUser");
         u.points = (int) num(news, "points");
         for (JsonElement e : arr(news, "coupons")) {
@@ -294,16 +294,22 @@ public class Users {
         if (!phone.matches("1\\d{10}")) {
             throw new Fail("请输入正确的手机号");
         }
+        smsCode(phone);
+    }
+
+    /** Sends (logs) a new random 6-digit code to a phone; lastSmsCode reads it back. */
+    static String smsCode(String phone) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS.put(phone, code);
-        SMS_TIME.put(phone, System.currentTimeMillis());
+        SMS_TIME.put(phone, Api.now());
         StandInServer.log("SMS code for " + phone + ": " + code);
+        return code;
     }
 
     /** Checks the last code sent to the phone; a used code is gone. */
     private static void checkCode(String phone, String code, boolean use) throws Fail {
         String sent = SMS.get(phone);
-        if (sent == null || System.currentTimeMillis() - SMS_TIME.get(phone) > SMS_MS) {
+        if (sent == null || Api.now() - SMS_TIME.get(phone) > SMS_MS) {
             throw new Fail("验证码已失效，请重新获取");
         }
         if (!sent.equals(code)) {
@@ -371,7 +377,7 @@ public class Users {
         Token t = token(req);
         JsonObject j = decrypt(req, LOGIN_KEY);
         User u = USERS.get(str(j, "uname"));
-        long now = System.currentTimeMillis();
+        long now = Api.now();
         if (u != null && u.lockedUntil > now) {
             throw new Fail("1", "loginlock");
         }
@@ -533,7 +539,7 @@ public class Users {
             a = new JsonObject();
             a.addProperty("consigneeId", "A" + (10001 + seq++));
             a.addProperty("memlberId", u.partnerId);
-            a.addProperty("createTime", Api.time(System.currentTimeMillis()));
+            a.addProperty("createTime", Api.time(Api.now()));
             a.addProperty("isDefault", "0");
             u.addresses.add(a);
         } else {
@@ -565,7 +571,7 @@ public class Users {
         if (c.get("used").getAsBoolean()) {
             return "1";
         }
-        return (long) num(c, "expire") < System.currentTimeMillis() ? "2" : "0";
+        return (long) num(c, "expire") < Api.now() ? "2" : "0";
     }
 
     static JsonObject coupon(User u, String id) {

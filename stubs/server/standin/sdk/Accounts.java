@@ -11,6 +11,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.interfaces.RSAPublicKey;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ class Accounts {
         final String id;
         /** null for the session a transferred order opens for a member bound to no account. */
         final Account account;
-        long lastUsed = System.currentTimeMillis();
+        long lastUsed = SdkApi.millis();
 
         Session(String id, Account account) {
             this.id = id;
@@ -87,7 +88,7 @@ class Accounts {
     static class Code {
         final String phone;
         final String code;
-        final long time = System.currentTimeMillis();
+        final long time = SdkApi.millis();
         String usetyp;
         /** Quick pay: the card and order the code was sent for. */
         String cardId;
@@ -116,7 +117,7 @@ class Accounts {
     static {
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(new java.security.spec.RSAKeyGenParameterSpec(2048, java.security.spec.RSAKeyGenParameterSpec.F4));
+            g.initialize(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4));
             KEYS = g.generateKeyPair();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -244,7 +245,7 @@ class Accounts {
         String phone = mobile(p, "MBL_NO");
         Code checked = TOKENS.get(p(p, "TOKEN"));
         if (checked == null || !checked.phone.equals(phone) || !"2".equals(checked.usetyp)
-                || System.currentTimeMillis() - checked.time > TOKEN_VALID_MS) {
+                || SdkApi.millis() - checked.time > TOKEN_VALID_MS) {
             throw fail("验证信息已失效，请重新获取短信验证码");
         }
         Account a = ACCOUNTS.get(phone);
@@ -364,7 +365,7 @@ class Accounts {
     /** The logged-in session SESSIONID names; an unknown, expired or anonymous one is a timeout. */
     static Session session(Map<String, String> p) throws SdkApi.Fail {
         Session s = SESSIONS.get(p(p, "SESSIONID"));
-        long now = System.currentTimeMillis();
+        long now = SdkApi.millis();
         if (s == null || now - s.lastUsed > SESSION_IDLE_MS || s.account == null) {
             throw new SdkApi.Fail(TIMEOUT, "会话已超时，请重新登录");
         }
@@ -414,7 +415,7 @@ class Accounts {
         } catch (ParseException e) {
             throw fail("密码解密失败，请重新输入");
         }
-        if (Math.abs(System.currentTimeMillis() - time) > KEY_TIME_VALID_MS) {
+        if (Math.abs(SdkApi.millis() - time) > KEY_TIME_VALID_MS) {
             throw fail("密码已失效，请重新输入");
         }
         return plain.substring(bar + 1);
@@ -550,7 +551,7 @@ class Accounts {
 
     private static Code take(Map<String, Code> codes, String key, String value) throws SdkApi.Fail {
         Code c = codes.get(key);
-        if (c == null || System.currentTimeMillis() - c.time > CODE_VALID_MS) {
+        if (c == null || SdkApi.millis() - c.time > CODE_VALID_MS) {
             throw fail("短信验证码已失效，请重新获取");
         }
         if (!c.code.equals(value)) {
@@ -564,7 +565,7 @@ class Accounts {
     private static boolean takeToken(String phone, String usetyp) {
         for (Iterator<Code> it = TOKENS.values().iterator(); it.hasNext(); ) {
             Code c = it.next();
-            if (c.phone.equals(phone) && c.usetyp.equals(usetyp) && System.currentTimeMillis() - c.time <= TOKEN_VALID_MS) {
+            if (c.phone.equals(phone) && c.usetyp.equals(usetyp) && SdkApi.millis() - c.time <= TOKEN_VALID_MS) {
                 it.remove();
                 return true;
             }

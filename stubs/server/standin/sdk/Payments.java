@@ -71,7 +71,7 @@ class Payments {
      */
     private static JsonObject transfer(Map<String, String> p) throws SdkApi.Fail {
         Order read = parse(need(p, "ORDERXML", "订单信息缺失"));
-        Order o = null;
+        Order o = null; // the same orders transferred again keep their ORDNO
         for (Order known : ORDERS.values()) {
             if (known.merchantNo.equals(read.merchantNo) && known.shopOrderIds.equals(read.shopOrderIds)) {
                 o = known;
@@ -100,10 +100,8 @@ class Payments {
             r.addProperty("PAY_ACC_STS", a.paySts);
             r.addProperty("DRW_BAL", Long.toString(a.balance));
         } else {
-            Accounts.Session s = new Accounts.Session(SdkApi.randomHex(16), null);
-            Accounts.SESSIONS.put(s.id, s);
             r.addProperty("AUTHBINDFLAG", "2");
-            r.addProperty("SESSIONID", s.id);
+            r.addProperty("SESSIONID", Accounts.open(null).id);
         }
         return r;
     }

@@ -156,6 +156,14 @@ public class SdkApi {
         return v;
     }
 
+    /**
+     * The wall clock, read through java.util.Date like every time this server formats, so that the
+     * two agree even where a test host steers System.currentTimeMillis.
+     */
+    static long millis() {
+        return new Date().getTime();
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
     }

@@ -30,7 +30,7 @@ public abstract class XPullToRefreshActivity extends PullToRefreshListViewBaseAc
 				if (mIsCreateRefresh && !isRefreshDisabled()) {
 					// 头部尚未测量完成时，推迟到下一帧再触发刷新
 					if (mRefreshView.findViewById(R.id.fl_inner).getHeight() != 0) {
-						mRefreshView.setRefreshing();
+						onStartRefreshImpl();
 					} else {
 						// Reposts this same runnable until the header has a nonzero size, since
 						// setRefreshing needs it to show the header.
@@ -73,6 +73,8 @@ public abstract class XPullToRefreshActivity extends PullToRefreshListViewBaseAc
 	@Override
 	protected void onStartRefreshImpl() {
 		mRefreshView.setRefreshing();
+		// PullToRefresh 2.1.1 calls its refresh listener only for a pull by touch, not for setRefreshing
+		onPullDownToRefresh(mRefreshView);
 	}
 
 	@Override
