@@ -24,8 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.base.core.AndroidEventManager;
+import com.base.core.ToastManager;
+import com.base.im.db.XDB;
 
 import standin.StandInServer;
 
@@ -44,10 +50,32 @@ public abstract class AppTestBase {
             }
         }
         StandInServer.reset();
+        freshProcess();
         // The device: its id, and the phone-state permission the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("358240051111110");
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's static state: put back
+     * what a new process would start with (no user, no singletons bound to the last test's context,
+     * no listeners of the last test's activities).
+     */
+    private static void freshProcess() throws Exception {
+        GWApplication.clearUname();
+        GWApplication.SetCheckVersion(false);
+        for (Class<?> c : new Class<?>[] {ToastManager.class, XDB.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field listeners = AndroidEventManager.class.getDeclaredField("mMapCodeToListeners");
+        listeners.setAccessible(true);
+        Map<?, ?> map = (Map<?, ?>) listeners.get(AndroidEventManager.getInstance());
+        synchronized (map) {
+            map.clear();
+        }
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, or fails after 15 s. */
