@@ -831,7 +831,7 @@ public class Orders {
         boolean car = o.bizCode != null && o.bizCode.matches("B01[1-4]");
         boolean canRefund = !active && !i.refunded && !car && ("03".equals(o.status) && shipped || "04".equals(o.status));
         boolean canChange = !active && !i.refunded && !car && "04".equals(o.status);
-        boolean canMoney = !active && !i.refunded && "03".equals(o.status) && !shipped;
+        boolean canMoney = !active && !i.refunded && ("03".equals(o.status) || "04".equals(o.status));
         return new boolean[]{canRefund, canChange, canMoney};
     }
 

@@ -480,7 +480,7 @@ class Accounts {
         return new String[] {loginPwd, payPwd};
     }
 
-    private static Account create(String phone, String[] pwds, String name) {
+    static Account create(String phone, String[] pwds, String name) {
         Account a = new Account();
         a.usrid = phone;
         a.loginPwd = digest(phone, pwds[0]);

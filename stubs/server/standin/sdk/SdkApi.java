@@ -137,6 +137,25 @@ public class SdkApi {
         }
     }
 
+    /**
+     * Test hook: an account as registering leaves it (login id = mobile number, its login and pay
+     * passwords, its holder's name) with a balance in fen, bound to the shop member shopAccount of
+     * merchant merchantNo when shopAccount is not null; false if the number is taken.
+     */
+    public static boolean addAccount(String usrid, String loginPwd, String payPwd, String name, long fen,
+                                     String merchantNo, String shopAccount) {
+        synchronized (StandInServer.LOCK) {
+            if (Accounts.ACCOUNTS.containsKey(usrid)) {
+                return false;
+            }
+            Accounts.create(usrid, new String[] {loginPwd, payPwd}, name).balance = fen;
+            if (shopAccount != null) {
+                Accounts.BINDINGS.put(merchantNo + "/" + shopAccount, usrid);
+            }
+            return true;
+        }
+    }
+
     static Fail fail(String message) {
         return new Fail(FAILED, message);
     }

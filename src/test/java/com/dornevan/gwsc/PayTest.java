@@ -40,9 +40,12 @@ public class PayTest extends AppTestBase {
         ShoppingActivity.ShoppingStore store = new ShoppingActivity.ShoppingStore("S001");
         store.storeId = "S001";
         store.bizCode = "B001";
-        ShoppingActivity.ShoppingGoods goods = new ShoppingActivity.ShoppingGoods("P3001");
-        goods.productId = "P3001";
+        ShoppingActivity.ShoppingGoods goods = new ShoppingActivity.ShoppingGoods("P1001");
+        goods.productId = "P1001";
+        goods.skuId = "P1001-01";
         goods.productAmt = 1;
+        goods.productCategoryId = "N111";
+        goods.merchantId = "M001";
         store.selectGoods = new ArrayList<ShoppingActivity.ShoppingGoods>();
         store.selectGoods.add(goods);
         List<ShoppingActivity.ShoppingStore> stores = new ArrayList<ShoppingActivity.ShoppingStore>();
@@ -61,6 +64,6 @@ public class PayTest extends AppTestBase {
         click(shop, R.id.tvOrder);
         zhongzhuan entry = follow(zhongzhuan.class);
         SDK_FlhMixPayMianActivity cashier = follow(SDK_FlhMixPayMianActivity.class);
-        assertEquals("69.00元", text(cashier, cn.com.evmeren.pay.sdk.R.id.pay_money));
+        assertEquals("89.00元", text(cashier, cn.com.evmeren.pay.sdk.R.id.pay_money));
     }
 }
