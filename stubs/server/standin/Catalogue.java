@@ -732,7 +732,8 @@ public class Catalogue {
             s.addProperty("end_date", "");
             s.addProperty("prod_out_of_stock_time", "");
             s.addProperty("login_account", "");
-            s.addProperty("content", str(g, "prodAdword"));
+            // The store's goods grid shows this text as the goods' name.
+            s.addProperty("content", str(g, "prodName"));
             s.addProperty("stairsprice", "");
             s.addProperty("low_quantity_price", "");
             list.add(s);

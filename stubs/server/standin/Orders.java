@@ -814,7 +814,8 @@ public class Orders {
             p.addProperty("order_price", money(o.orderPrice()));
             p.addProperty("order_time", Api.time(o.time));
             p.addProperty("freight", money(o.freight));
-            p.addProperty("whetherCanCustomerSerivce", "true");
+            boolean[] can = service(o, i);
+            p.addProperty("whetherCanCustomerSerivce", String.valueOf(can[0] || can[1] || can[2]));
             products.add(p);
         }
         JsonObject s = new JsonObject();

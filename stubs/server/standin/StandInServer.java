@@ -111,6 +111,17 @@ public class StandInServer {
         }
     }
 
+    /** Test hook standing for the merchant's side: sets a product's status ("05" on sale, others off sale). */
+    public static boolean setProductStatus(String prodId, String status) {
+        synchronized (LOCK) {
+            JsonObject g = Catalogue.GOODS.get(prodId);
+            if (g != null) {
+                g.addProperty("prodStatus", status);
+            }
+            return g != null;
+        }
+    }
+
     /** Test hook: sets an order's status ("01" to pay … "04" done), keeping its delivery status. */
     public static boolean setOrderStatus(String orderId, String status) {
         return setOrderStatus(orderId, status, null);

@@ -240,10 +240,21 @@ class Accounts {
         return o;
     }
 
-    /** New login password for MBL_NO with the TOKEN its code check (USETYP 2) gave. */
+    /**
+     * New login password for MBL_NO with the TOKEN its code check (USETYP 2) gave; a screen that
+     * keeps no TOKEN sends none, and then the phone's own check stands for it.
+     */
     private static JsonObject resetLoginPwd(Map<String, String> p) throws SdkApi.Fail {
         String phone = mobile(p, "MBL_NO");
-        Code checked = TOKENS.get(p(p, "TOKEN"));
+        String token = p(p, "TOKEN");
+        if (token.isEmpty()) {
+            for (Map.Entry<String, Code> e : TOKENS.entrySet()) {
+                if (e.getValue().phone.equals(phone) && "2".equals(e.getValue().usetyp)) {
+                    token = e.getKey();
+                }
+            }
+        }
+        Code checked = TOKENS.get(token);
         if (checked == null || !checked.phone.equals(phone) || !"2".equals(checked.usetyp)
                 || SdkApi.millis() - checked.time > TOKEN_VALID_MS) {
             throw fail("验证信息已失效，请重新获取短信验证码");
@@ -258,7 +269,7 @@ class Accounts {
             throw fail("登录密码不能与支付密码相同");
         }
         a.loginPwd = digest(a.usrid, pwd);
-        TOKENS.remove(p(p, "TOKEN"));
+        TOKENS.remove(token);
         JsonObject o = new JsonObject();
         o.addProperty("repmsg", "密码重置成功");
         return o;

@@ -156,6 +156,35 @@ public class SdkApi {
         }
     }
 
+    /**
+     * Test hook: a quick-pay card of type cardType (Cards.DEBIT "130001" or CREDIT "130002") at bank
+     * bankNo, bound to the account usrid with its own number as the bank phone; the card's
+     * BIND_CRD_ID, or null when there is no such account or the bank takes no such card.
+     */
+    public static String addCard(String usrid, String bankNo, String cardType, String cardNo) {
+        synchronized (StandInServer.LOCK) {
+            Accounts.Account a = Accounts.ACCOUNTS.get(usrid);
+            if (a == null) {
+                return null;
+            }
+            String[] bank;
+            try {
+                bank = Cards.bank(bankNo, cardType);
+            } catch (Fail e) {
+                return null;
+            }
+            Accounts.Card c = new Accounts.Card();
+            c.id = serial();
+            c.bankNo = bank[0];
+            c.bankName = bank[1];
+            c.cardType = cardType;
+            c.cardNo = cardNo;
+            c.phone = usrid;
+            a.cards.add(c);
+            return c.id;
+        }
+    }
+
     static Fail fail(String message) {
         return new Fail(FAILED, message);
     }

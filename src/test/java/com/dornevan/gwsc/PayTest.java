@@ -1,14 +1,20 @@
 package com.dornevan.gwsc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.widget.CheckBox;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.base.core.AndroidEventManager;
 import com.base.core.Event;
+import com.dornevan.gwsc.pay.OrderPaySuccessActivity;
 import com.dornevan.gwsc.ui.order.OrderActivity;
 import com.dornevan.gwsc.ui.order.OrderSuccessActivity;
 import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
@@ -20,14 +26,33 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.evmeren.pay.sdk.R.id;
 import cn.com.evmeren.pay.sdk.SDK_FlhMixPayMianActivity;
+import cn.com.evmeren.pay.sdk.SDK_LhMixPayMianActivity;
+import cn.com.evmeren.pay.sdk.SDK_LoginActivity;
+import cn.com.evmeren.pay.sdk.SDK_MixPayMainActivity;
+import cn.com.evmeren.pay.sdk.dialog.SDK_AccountPayActivity;
+import cn.com.evmeren.pay.sdk.dialog.SDK_PayFaileActivity;
+import cn.com.evmeren.pay.sdk.dialog.SDK_PaySuccessActivity;
 import cn.com.evmeren.pay.sdk.zhongzhuan;
+import standin.sdk.SdkApi;
 
-/** S12 paying an order and the payment SDK's cashiers, login, balance pay and result screens. */
+/**
+ * S12 paying an order from the order-success screen: the pay string, the SDK's entry (zhongzhuan),
+ * its cashiers, SDK login, balance pay and the result screens, and the result back to the shop.
+ */
 public class PayTest extends AppTestBase {
 
-    /** Logs the seeded user in, gives them an address and places an order for one bag of rice. */
-    private static OrderSuccessActivity placeOrder() {
+    static final String SDK_USER = "13900139000";
+    static final String LOGIN_PWD = "login123";
+    static final String PAY_PWD = "pay12345";
+    static final String MERCHANT = "888000000000001";
+
+    /** The screens from the shop's order-success screen on, each started by the one before. */
+    private final List<Activity> chain = new ArrayList<Activity>();
+
+    /** Logs the seeded user in, gives them an address and places an order for one T-shirt (79 + 10 freight). */
+    private OrderSuccessActivity placeOrder() {
         GWSharedPreferenceDefine.setStringValue("user", StartTest.USER);
         GWSharedPreferenceDefine.setStringValue("pwd", StartTest.PASSWORD);
         StartTest.startApp();
@@ -37,6 +62,7 @@ public class PayTest extends AppTestBase {
         waitFor("address", () -> saved[0] != null);
         assertTrue(saved[0].isSuccess());
 
+        // What the goods screen's "buy now" hands the order screen.
         ShoppingActivity.ShoppingStore store = new ShoppingActivity.ShoppingStore("S001");
         store.storeId = "S001";
         store.bizCode = "B001";
@@ -55,15 +81,133 @@ public class PayTest extends AppTestBase {
         OrderActivity order = open(OrderActivity.class, intent);
         waitFor("order total", () -> text(order, R.id.tvTotalPay).length() > 0);
         click(order, R.id.tvOrdering);
-        return follow(OrderSuccessActivity.class);
+        OrderSuccessActivity shop = follow(OrderSuccessActivity.class);
+        chain.add(shop);
+        return shop;
+    }
+
+    /** Follows the screen the last one started, and pauses the last one, as a device does. */
+    private <T extends Activity> T next(Class<T> cls) {
+        T a = follow(cls);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chain.get(chain.size() - 1));
+        chain.add(a);
+        return a;
+    }
+
+    /** Places an order, taps pay and follows the SDK's entry to the cashier it opens. */
+    private <T extends Activity> T cashier(Class<T> cls) {
+        click(placeOrder(), R.id.tvOrder);
+        next(zhongzhuan.class);
+        return next(cls);
+    }
+
+    /** Hands each finished screen's result to the screen that started it, last first. */
+    private void unwind() {
+        for (int i = chain.size() - 1; i > 0 && chain.get(i).isFinishing(); i--) {
+            Activity child = chain.get(i);
+            shadowOf(chain.get(i - 1)).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                    shadowOf(child).getResultIntent());
+        }
+    }
+
+    /** On the account-pay screen: gets the SMS code, types it and the pay password, and pays. */
+    private void payWithBalance(SDK_AccountPayActivity pay) {
+        click(pay, id.button1);
+        waitForToast("校验码发送成功，请在1分钟内输入");
+        type(pay, id.textView1, SdkApi.lastSmsCode(SDK_USER));
+        type(pay, id.input_pay_psw, PAY_PWD);
+        click(pay, id.commit_btn);
     }
 
     @Test
-    public void payReachesNonJointCashierThroughZhongzhuan() {
-        OrderSuccessActivity shop = placeOrder();
-        click(shop, R.id.tvOrder);
-        zhongzhuan entry = follow(zhongzhuan.class);
-        SDK_FlhMixPayMianActivity cashier = follow(SDK_FlhMixPayMianActivity.class);
-        assertEquals("89.00元", text(cashier, cn.com.evmeren.pay.sdk.R.id.pay_money));
+    public void payOpensNonJointCashierThroughZhongzhuan() {
+        SDK_FlhMixPayMianActivity flh = cashier(SDK_FlhMixPayMianActivity.class);
+        assertEquals("89.00元", text(flh, id.pay_money));
+        assertTrue(text(flh, id.pay_eledon).matches("\\d{20}"));
+        // The two ways to pay exclude each other.
+        CheckBox balance = flh.findViewById(id.cb_yepay_credit);
+        CheckBox card = flh.findViewById(id.cb_yhpay_credit);
+        balance.setChecked(true);
+        assertFalse(card.isChecked());
+        card.setChecked(true);
+        assertFalse(balance.isChecked());
+    }
+
+    @Test
+    public void sdkLoginChecksPasswordAndCashierRefusesShortBalance() {
+        SdkApi.addAccount(SDK_USER, LOGIN_PWD, PAY_PWD, "李四", 5000, MERCHANT, null);
+        SDK_FlhMixPayMianActivity flh = cashier(SDK_FlhMixPayMianActivity.class);
+        ((CheckBox) flh.findViewById(id.cb_yepay_credit)).setChecked(true);
+        click(flh, id.tf_sure_pay);
+        SDK_LoginActivity login = next(SDK_LoginActivity.class);
+        type(login, id.user_name, SDK_USER);
+        type(login, id.pay_password, "12345");
+        click(login, id.login_btn);
+        waitForToast("密码长度为6-12位");
+        type(login, id.pay_password, "wrong999");
+        click(login, id.login_btn);
+        waitForToast("用户名或密码错误");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        type(login, id.pay_password, LOGIN_PWD);
+        click(login, id.login_btn);
+        SDK_MixPayMainActivity main = next(SDK_MixPayMainActivity.class);
+        waitFor("balance", () -> "50.00 元".equals(text(main, id.account_money_pay)));
+        CheckBox account = main.findViewById(id.cb_account);
+        account.setChecked(true);
+        waitForToast("账户余额不足，请先充值");
+        assertFalse(account.isChecked());
+    }
+
+    @Test
+    public void declinedBalancePayShowsServerMessageAndShopShowsNoSuccess() {
+        SdkApi.addAccount(SDK_USER, LOGIN_PWD, PAY_PWD, "李四", 10000, MERCHANT, null);
+        SDK_FlhMixPayMianActivity flh = cashier(SDK_FlhMixPayMianActivity.class);
+        ((CheckBox) flh.findViewById(id.cb_yepay_credit)).setChecked(true);
+        click(flh, id.tf_sure_pay);
+        SDK_LoginActivity login = next(SDK_LoginActivity.class);
+        type(login, id.user_name, SDK_USER);
+        type(login, id.pay_password, LOGIN_PWD);
+        click(login, id.login_btn);
+
+        SDK_MixPayMainActivity main = next(SDK_MixPayMainActivity.class);
+        assertEquals("89.00元", text(main, id.pay_money));
+        waitFor("balance", () -> "100.00 元".equals(text(main, id.account_money_pay)));
+        ((CheckBox) main.findViewById(id.cb_account)).setChecked(true);
+        assertEquals("89.00 元", text(main, id.account_money_pay));
+        click(main, id.tf_sure_pay);
+
+        SDK_AccountPayActivity pay = next(SDK_AccountPayActivity.class);
+        type(pay, id.input_pay_psw, PAY_PWD);
+        click(pay, id.commit_btn);
+        waitForToast("请输入短信校验码");
+        payWithBalance(pay);
+
+        SDK_PayFaileActivity failed = next(SDK_PayFaileActivity.class);
+        assertEquals("交易失败，订单未支付", text(failed, id.error_msg));
+        click(failed, id.btn_finish);
+        unwind();
+        assertTrue(chain.get(1).isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidBalancePayFromJointCashierShowsShopSuccess() {
+        SdkApi.addAccount(SDK_USER, LOGIN_PWD, PAY_PWD, "李四", 10000, MERCHANT, StartTest.USER);
+        SdkApi.setPaymentsSucceed(true);
+        SDK_LhMixPayMianActivity lh = cashier(SDK_LhMixPayMianActivity.class);
+        assertEquals("89.00元", text(lh, id.pay_money));
+        String ordNo = text(lh, id.pay_eledon);
+        waitFor("balance", () -> "100.00元".equals(text(lh, id.tv_account_yue)));
+        ((CheckBox) lh.findViewById(id.cb_account_pay)).setChecked(true);
+        click(lh, id.tf_sure_pay);
+
+        payWithBalance(next(SDK_AccountPayActivity.class));
+        SDK_PaySuccessActivity paid = next(SDK_PaySuccessActivity.class);
+        assertEquals(ordNo, text(paid, id.error_msg));
+        assertEquals("89.00元", text(paid, id.error_code));
+        click(paid, id.btn_finish);
+        unwind();
+        follow(OrderPaySuccessActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Window;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,6 +41,8 @@ public class ShadowLocalActivityManager {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity parent = ReflectionHelpers.getField(realManager, "mParent");
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+            // Robolectric's ShadowActivity answers getParent() from its own field.
+            Shadows.shadowOf(controller.get()).setParent(parent);
             activity = controller.create().start().postCreate(null).resume().get();
             activities.put(id, activity);
         }

@@ -25,6 +25,7 @@ public class NoticeRunner extends HttpRunner {
         // Entries are read from the "dataList" key of the response.
         List<NoticeList> list = JsonParseUtils.parseArrays(jsonObject, "dataList", NoticeList.class);
         event.addReturnParam(list);
+        event.addReturnParam(addReturnPageParam(event, list.size() != 0));
         event.setSuccess(true);
     }
 }

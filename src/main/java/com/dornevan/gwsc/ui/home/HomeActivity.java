@@ -24,7 +24,7 @@ import com.dornevan.gwsc.adapter.common.CommonAdapter;
 import com.dornevan.gwsc.adapter.common.ViewHolder;
 import com.dornevan.gwsc.model.Home;
 import com.dornevan.gwsc.ui.home.promotion.PromotionActivity;
-import com.dornevan.gwsc.ui.home.promotion.PromotionDetail1Activity;
+import com.dornevan.gwsc.ui.home.promotion.PromotionDetailActivity;
 import com.dornevan.gwsc.view.ListViewEx;
 
 import java.util.ArrayList;
@@ -203,9 +203,10 @@ public class HomeActivity extends XBaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Opens the promotion detail with the countdown and phase it expects: isStart 0 before the
-	 * start (recLen counts down to it), 1 while running (recLen counts down to the end), 2 after.
-	 * Sale items also pass skuId ("" when absent), which selects the sale flow there.
+	 * Opens the promotion detail, as the promotion list does, with the countdown and phase it
+	 * expects: isStart 0 before the start (recLen counts down to it), 1 while running (recLen counts
+	 * down to the end), 2 after; recLen_end counts down to the end. Sale items also pass skuId (""
+	 * when absent), which selects the sale flow there.
 	 */
 	private void launchPromotionDetail(Home.Prod prod, boolean isSeckill) {
 		long now = System.currentTimeMillis();
@@ -216,6 +217,7 @@ public class HomeActivity extends XBaseActivity implements View.OnClickListener,
 			bundle.putString("skuId", prod.skuId == null ? "" : prod.skuId);
 		}
 		bundle.putLong("systemTime", now);
+		bundle.putLong("recLen_end", (prod.endTime - now) / 1000);
 		if (now < prod.startTime) {
 			bundle.putInt("isStart", 0);
 			bundle.putLong("recLen", (prod.startTime - now) / 1000);
@@ -225,7 +227,7 @@ public class HomeActivity extends XBaseActivity implements View.OnClickListener,
 		} else {
 			bundle.putInt("isStart", 2);
 		}
-		SystemUtils.launchActivity(this, PromotionDetail1Activity.class, bundle);
+		SystemUtils.launchActivity(this, PromotionDetailActivity.class, bundle);
 	}
 
 	/**

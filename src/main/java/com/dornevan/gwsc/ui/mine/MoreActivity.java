@@ -92,6 +92,9 @@ public class MoreActivity extends XBaseActivity implements View.OnClickListener{
 			case R.id.more_chack:
 				pushEventNoProgress(GWEventCode.HTTP_CheckUpdate);
 				break;
+			case R.id.more_about:
+				SystemUtils.launchActivity(this, AboutActivity.class);
+				break;
 			case R.id.more_quit:
 				// Order matters: the stored password is cleared and Logout runs synchronously so
 				// listeners such as MineActivity reset before the name is cleared and a fresh

@@ -77,9 +77,9 @@ public class OrderSuccessActivity extends XBaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 22 forwards to the success screen; the whole extras bundle is passed on
-		// unchanged, and msg is built but never read.
-		if(22 == resultCode){
+		// Only result code 22 with the SDK's paid (02) or processing (04) status forwards to the
+		// success screen; the whole extras bundle is passed on unchanged, and msg is built but never read.
+		if(22 == resultCode && ("02".equals(data.getStringExtra("ORDERSTATUS")) || "04".equals(data.getStringExtra("ORDERSTATUS")))){
 			String msg= "";
 			
 			Bundle bundle = data.getExtras();

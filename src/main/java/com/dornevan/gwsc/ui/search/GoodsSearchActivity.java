@@ -438,8 +438,8 @@ public class GoodsSearchActivity extends SimplePullToRefreshActivity<GoodsSearch
 			}
 			
 			List<SearchGoods> searchGoods = (List<SearchGoods>)getItem(position);
-			// Every item in the row is written into the same single set of views, so only the last
-			// item of the row stays visible and receives the click tag.
+			// The row layout has one set of views, so each row holds one item, which also gets the
+			// click tag.
 			for(SearchGoods searchGood : searchGoods) {
 				XApplication.setBitmap(holder.goodsImageView, searchGood.img, R.drawable.defaultbackground);
 				holder.nameTextView.setText(searchGood.preItem);
@@ -475,7 +475,7 @@ public class GoodsSearchActivity extends SimplePullToRefreshActivity<GoodsSearch
 			public TextView stateTextView;
 		}
 		
-		private final static int Column = 2; // 列
+		private final static int Column = 1; // 列
 	}
 	
 	public static class SearchGoods extends IDObject {

@@ -109,6 +109,7 @@ public class GoodsDeliveryAddressActivity extends XBaseActivity implements View.
 					mGoodsAddress.consigneeId=mConsigneeId;
 					mGoodsAddress.consigneeName = mConsigneeName;
 					mGoodsAddress.consigneeMobile = mConsigneeMobile;
+					mGoodsAddress.consigneeCity = (String) event.getParamAtIndex(3);
 					mGoodsAddress.consigneeDetailAddress=detailAddress.replace(",", "");
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();

@@ -473,8 +473,6 @@ public class OrdersDetailActivity extends XBaseActivity implements OnChildViewCl
 				// Both branches tag the service view with the product, so onChildViewClicked
 				// always receives a non-null item for it whatever the refund flags say.
 				holder.orders_sub_item_service.setTag(orderproduct);
-				// isService is one field shared by every row, so it holds the value set by
-				// whichever row was bound last, not the row whose service view is tapped later.
 				isService = true;
 			} else {
 				holder.orders_sub_item_service.setTag(orderproduct);
@@ -567,10 +565,10 @@ public class OrdersDetailActivity extends XBaseActivity implements OnChildViewCl
 			bundle.putString("skuId", orderproduct.prod_sku_id);
 			// 根据可退、换、退服务来装配服务项目
 			String str = "";
-			// This reads the shared isService flag, which reflects the row most recently bound by
-			// getView rather than the tapped product; the refund flags are checked again below for
-			// that reason.
-			if (isService) {
+			// The tapped product's own refund flags decide, not the row bound last.
+			if ("true".equalsIgnoreCase(orderproduct.whetherCanRefund)
+					|| "true".equalsIgnoreCase(orderproduct.whetherCanRefundChange)
+					|| "true".equalsIgnoreCase(orderproduct.whetherCanRefundMoney)) {
 				// The label joins the allowed actions with "-" in the fixed order 退货, 换货, 退款. For
 				// example refund and money allowed gives "退货-退款", only money gives "退款".
 				if (orderproduct.whetherCanRefund != null && orderproduct.whetherCanRefund.equalsIgnoreCase("true")) {
