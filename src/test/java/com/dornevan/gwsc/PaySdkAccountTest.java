@@ -7,26 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.base.core.AndroidEventManager;
-import com.base.core.Event;
-import com.dornevan.gwsc.ui.order.OrderActivity;
-import com.dornevan.gwsc.ui.order.OrderSuccessActivity;
-import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.com.evmeren.pay.sdk.R.id;
 import cn.com.evmeren.pay.sdk.SDK_BankCreditPayActivity;
@@ -60,7 +50,6 @@ import cn.com.evmeren.pay.sdk.dialog.SDK_DeleteCardDialog;
 import cn.com.evmeren.pay.sdk.dialog.SDK_PayFaileActivity;
 import cn.com.evmeren.pay.sdk.dialog.SDK_PaySuccessActivity;
 import cn.com.evmeren.pay.sdk.dialog.SDK_QuickPayActivity;
-import cn.com.evmeren.pay.sdk.zhongzhuan;
 import standin.sdk.SdkApi;
 
 /**
@@ -68,7 +57,7 @@ import standin.sdk.SdkApi;
  * passwords (P8), quick pay with a bound card (P10), card pay without binding (P11), add a
  * quick-pay card (P12) and delete one (P13).
  */
-public class PaySdkAccountTest extends AppTestBase {
+public class PaySdkAccountTest extends PayFlowTestBase {
 
     static final String SDK_USER = "13712345678";
     static final String LOGIN_PWD = "login123";
@@ -76,51 +65,6 @@ public class PaySdkAccountTest extends AppTestBase {
     static final String MERCHANT = "888000000000001";
     static final String ID_NO = "11010519491231002X";
     static final String CARD = "6222020200001234567";
-
-    /** The screens of the flow, each started by the one before. */
-    private final List<Activity> chain = new ArrayList<Activity>();
-
-    /** Logs the shop user in, gives them an address and places an order for one T-shirt (89.00). */
-    private OrderSuccessActivity placeOrder() {
-        GWSharedPreferenceDefine.setStringValue("user", StartTest.USER);
-        GWSharedPreferenceDefine.setStringValue("pwd", StartTest.PASSWORD);
-        StartTest.startApp();
-        final Event[] saved = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(GWEventCode.HTTP_GetDeliveryAddressNew, e -> saved[0] = e,
-                "张三", StartTest.USER, "31", "3101", "310104", "漕溪北路1号", "1", "");
-        waitFor("address", () -> saved[0] != null);
-        ShoppingActivity.ShoppingStore store = new ShoppingActivity.ShoppingStore("S001");
-        store.storeId = "S001";
-        store.bizCode = "B001";
-        ShoppingActivity.ShoppingGoods goods = new ShoppingActivity.ShoppingGoods("P1001");
-        goods.productId = "P1001";
-        goods.skuId = "P1001-01";
-        goods.productAmt = 1;
-        goods.productCategoryId = "N111";
-        goods.merchantId = "M001";
-        store.selectGoods = new ArrayList<ShoppingActivity.ShoppingGoods>();
-        store.selectGoods.add(goods);
-        List<ShoppingActivity.ShoppingStore> stores = new ArrayList<ShoppingActivity.ShoppingStore>();
-        stores.add(store);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-        intent.putExtra("store", (Serializable) stores);
-        OrderActivity order = open(OrderActivity.class, intent);
-        waitFor("order total", () -> text(order, R.id.tvTotalPay).length() > 0);
-        click(order, R.id.tvOrdering);
-        return add(follow(OrderSuccessActivity.class));
-    }
-
-    /** Places an order, taps pay and follows the SDK's entry to the cashier it opens. */
-    private <T extends Activity> T cashier(Class<T> cls) {
-        click(placeOrder(), R.id.tvOrder);
-        next(zhongzhuan.class);
-        return next(cls);
-    }
-
-    private <T extends Activity> T add(T activity) {
-        chain.add(activity);
-        return activity;
-    }
 
     /** Opens an SDK screen with the extras the entry keeps for an order of 89.00 yuan, plus more. */
     private <T extends Activity> T first(Class<T> cls, String... extras) {
@@ -134,26 +78,6 @@ public class PaySdkAccountTest extends AppTestBase {
             i.putExtra(extras[k], extras[k + 1]);
         }
         return add(open(cls, i));
-    }
-
-    /**
-     * Follows the screen the last one started; the last one is then paused, as it is on a device
-     * (only once the new screen has started: the entry keeps the session for later screens then).
-     */
-    private <T extends Activity> T next(Class<T> cls) {
-        Activity last = chain.get(chain.size() - 1);
-        T a = follow(cls);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(last);
-        return add(a);
-    }
-
-    /** Hands each finished screen's result to the screen that started it, last first. */
-    private void unwind() {
-        for (int i = chain.size() - 1; i > 0 && chain.get(i).isFinishing(); i--) {
-            Activity child = chain.get(i);
-            shadowOf(chain.get(i - 1)).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                    shadowOf(child).getResultIntent());
-        }
     }
 
     /** A six-digit code that is not the one sent. */

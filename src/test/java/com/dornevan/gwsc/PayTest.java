@@ -6,25 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.base.core.AndroidEventManager;
-import com.base.core.Event;
 import com.dornevan.gwsc.pay.OrderPaySuccessActivity;
-import com.dornevan.gwsc.ui.order.OrderActivity;
-import com.dornevan.gwsc.ui.order.OrderSuccessActivity;
-import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.com.evmeren.pay.sdk.R.id;
 import cn.com.evmeren.pay.sdk.SDK_FlhMixPayMianActivity;
@@ -41,7 +30,7 @@ import standin.sdk.SdkApi;
  * S12 paying an order from the order-success screen: the pay string, the SDK's entry (zhongzhuan),
  * its cashiers, SDK login, balance pay and the result screens, and the result back to the shop.
  */
-public class PayTest extends AppTestBase {
+public class PayTest extends PayFlowTestBase {
 
     static final String SDK_USER = "13900139000";
     static final String LOGIN_PWD = "login123";
@@ -49,67 +38,6 @@ public class PayTest extends AppTestBase {
     static final String MERCHANT = "888000000000001";
 
     /** The screens from the shop's order-success screen on, each started by the one before. */
-    private final List<Activity> chain = new ArrayList<Activity>();
-
-    /** Logs the seeded user in, gives them an address and places an order for one T-shirt (79 + 10 freight). */
-    private OrderSuccessActivity placeOrder() {
-        GWSharedPreferenceDefine.setStringValue("user", StartTest.USER);
-        GWSharedPreferenceDefine.setStringValue("pwd", StartTest.PASSWORD);
-        StartTest.startApp();
-        final Event[] saved = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(GWEventCode.HTTP_GetDeliveryAddressNew, e -> saved[0] = e,
-                "张三", StartTest.USER, "31", "3101", "310104", "漕溪北路1号", "1", "");
-        waitFor("address", () -> saved[0] != null);
-        assertTrue(saved[0].isSuccess());
-
-        // What the goods screen's "buy now" hands the order screen.
-        ShoppingActivity.ShoppingStore store = new ShoppingActivity.ShoppingStore("S001");
-        store.storeId = "S001";
-        store.bizCode = "B001";
-        ShoppingActivity.ShoppingGoods goods = new ShoppingActivity.ShoppingGoods("P1001");
-        goods.productId = "P1001";
-        goods.skuId = "P1001-01";
-        goods.productAmt = 1;
-        goods.productCategoryId = "N111";
-        goods.merchantId = "M001";
-        store.selectGoods = new ArrayList<ShoppingActivity.ShoppingGoods>();
-        store.selectGoods.add(goods);
-        List<ShoppingActivity.ShoppingStore> stores = new ArrayList<ShoppingActivity.ShoppingStore>();
-        stores.add(store);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-        intent.putExtra("store", (Serializable) stores);
-        OrderActivity order = open(OrderActivity.class, intent);
-        waitFor("order total", () -> text(order, R.id.tvTotalPay).length() > 0);
-        click(order, R.id.tvOrdering);
-        OrderSuccessActivity shop = follow(OrderSuccessActivity.class);
-        chain.add(shop);
-        return shop;
-    }
-
-    /** Follows the screen the last one started, and pauses the last one, as a device does. */
-    private <T extends Activity> T next(Class<T> cls) {
-        T a = follow(cls);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chain.get(chain.size() - 1));
-        chain.add(a);
-        return a;
-    }
-
-    /** Places an order, taps pay and follows the SDK's entry to the cashier it opens. */
-    private <T extends Activity> T cashier(Class<T> cls) {
-        click(placeOrder(), R.id.tvOrder);
-        next(zhongzhuan.class);
-        return next(cls);
-    }
-
-    /** Hands each finished screen's result to the screen that started it, last first. */
-    private void unwind() {
-        for (int i = chain.size() - 1; i > 0 && chain.get(i).isFinishing(); i--) {
-            Activity child = chain.get(i);
-            shadowOf(chain.get(i - 1)).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                    shadowOf(child).getResultIntent());
-        }
-    }
-
     /** On the account-pay screen: gets the SMS code, types it and the pay password, and pays. */
     private void payWithBalance(SDK_AccountPayActivity pay) {
         click(pay, id.button1);
