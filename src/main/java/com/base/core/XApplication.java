@@ -4,11 +4,15 @@ import android.app.Application;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
+import com.base.core.http.XHttpRunner;
 import com.base.core.module.ListValueLoaderlListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -42,7 +46,14 @@ public class XApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// Images are fetched from the same servers as the requests (the gwsc.server setting).
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.imageDownloader(new BaseImageDownloader(this) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(XHttpRunner.fixServerUrl(imageUri), extra);
+					}
+				}).build());
 	}
 
 	public static XApplication getApplication() {

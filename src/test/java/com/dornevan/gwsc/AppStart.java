@@ -72,6 +72,11 @@ public class AppStart {
             System.out.println("   logged in: " + GWApplication.isLogin() + " (" + GWApplication.getUname() + ")");
             HomeActivity home = tab(main, HomeActivity.class);
             waitFor("home page", () -> text(home, R.id.home_notice_text).length() > 0);
+            // the images come on the image loader's own threads
+            for (int i = 0; i < 20; i++) {
+                waitFor("images", () -> true);
+                Thread.sleep(50);
+            }
             screen(run, 3, home);
             System.out.println("   notice: " + text(home, R.id.home_notice_text));
             System.out.println("   seckill: " + text(home, R.id.home_seckill_time)
