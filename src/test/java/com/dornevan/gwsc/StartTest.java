@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import standin.StandInServer;
+
 /** S1 start and S2 home tab, from the launcher activity. */
 public class StartTest extends AppTestBase {
 
@@ -48,6 +50,11 @@ public class StartTest extends AppTestBase {
         }
         HomeActivity home = tab(main, HomeActivity.class);
         waitFor("home notice", () -> text(home, R.id.home_notice_text).length() > 0);
+        // the start statistic and, on the first run only, the first-use one
+        waitFor("statistics", () -> StandInServer.statCount("start") == 1 && StandInServer.statCount("firstUse") == 1);
+        startApp();
+        waitFor("second start", () -> StandInServer.statCount("start") == 2);
+        assertEquals(1, StandInServer.statCount("firstUse"));
     }
 
     @Test

@@ -101,6 +101,7 @@ public class MoreActivity extends XBaseActivity implements View.OnClickListener{
 				// token is requested.
 				GWSharedPreferenceDefine.setStringValue("pwd", "");
 				mEventManager.runEvent(GWEventCode.Logout);
+				GWApplication.logout();
 				GWApplication.clearUname();
 				pushEvent(GWEventCode.HTTP_GetToken);
 				LoginActivity.launchFinish(this);
