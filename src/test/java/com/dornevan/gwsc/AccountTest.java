@@ -19,6 +19,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.base.core.ActivityScreen;
 import com.base.core.AndroidEventManager;
 import com.base.core.BaseActivity;
@@ -323,6 +324,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void locateShowsThePointOnTheMap() {
+        GeocodeSearch.addTestPlace(31.2305, 121.4738, "上海市黄浦区人民大道200号");
         LocateActivity.launch(open(AboutActivity.class), 31.2304, 121.4737, "门店");
         LocateActivity locate = follow(LocateActivity.class);
         assertEquals(locate.getString(R.string.hotel_location), title(locate));
@@ -330,6 +332,9 @@ public class AccountTest extends AppTestBase {
         assertEquals(31.2304, c.target.latitude, 1e-9);
         assertEquals(121.4737, c.target.longitude, 1e-9);
         assertEquals(18f, c.zoom, 0f);
+        // the address marker, once the point is reverse-geocoded
+        waitFor("marker", () -> map(locate).getMapScreenMarkers().size() == 1);
+        assertEquals(31.2304, map(locate).getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
     @Test
