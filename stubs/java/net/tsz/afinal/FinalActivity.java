@@ -1,7 +1,6 @@
 /*
  * Stand-in for afinal's net.tsz.afinal.FinalActivity (the library is not served by any
- * registry): an Activity that injects its @ViewInject fields, and the static injectors the app
- * calls for activities, fragments and view holders.
+ * registry): the static injectors the app calls for activities, fragments and view holders.
  */
 package net.tsz.afinal;
 
@@ -13,12 +12,6 @@ import net.tsz.afinal.annotation.view.ViewInject;
 import java.lang.reflect.Field;
 
 public class FinalActivity extends Activity {
-
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        initInjectedView(this);
-    }
 
     /**
      * Injects the activity's fields from its whole window, so it must run after setContentView.

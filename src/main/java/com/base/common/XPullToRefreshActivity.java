@@ -72,9 +72,11 @@ public abstract class XPullToRefreshActivity extends PullToRefreshListViewBaseAc
 
 	@Override
 	protected void onStartRefreshImpl() {
-		mRefreshView.setRefreshing();
 		// PullToRefresh 2.1.1 calls its refresh listener only for a pull by touch, not for setRefreshing
-		onPullDownToRefresh(mRefreshView);
+		if (!mRefreshView.isRefreshing()) {
+			mRefreshView.setRefreshing();
+			onPullDownToRefresh(mRefreshView);
+		}
 	}
 
 	@Override

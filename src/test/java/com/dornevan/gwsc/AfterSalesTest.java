@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.base.core.AndroidEventManager;
-import com.base.core.Event;
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.ui.mine.MineActivity;
 import com.dornevan.gwsc.ui.mine.order.OrdersDetailActivity;
@@ -71,10 +70,7 @@ public class AfterSalesTest extends AppTestBase {
         GWSharedPreferenceDefine.setStringValue("user", StartTest.USER);
         GWSharedPreferenceDefine.setStringValue("pwd", StartTest.PASSWORD);
         main = StartTest.startApp();
-        final Event[] saved = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(GWEventCode.HTTP_GetDeliveryAddressNew, e -> saved[0] = e,
-                "张三", StartTest.USER, "31", "3101", "310104", "漕溪北路1号", "1", "");
-        waitFor("address", () -> saved[0] != null);
+        addDefaultAddress();
         orderId = placeOrder();
         assertTrue(StandInServer.setOrderStatus(orderId, "04", "04"));
     }

@@ -2,6 +2,7 @@ package com.dornevan.gwsc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.base.core.AndroidEventManager;
+import com.base.core.Event;
 import com.base.core.ToastManager;
 import com.base.im.db.XDB;
 
@@ -93,6 +95,20 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs one event through the app's runner, as a screen pushes it, and waits for its success. */
+    protected static Event run(int code, Object... params) {
+        final Event[] done = new Event[1];
+        AndroidEventManager.getInstance().pushEventEx(code, e -> done[0] = e, params);
+        waitFor("event " + code, () -> done[0] != null);
+        assertTrue("event " + code, done[0].isSuccess());
+        return done[0];
+    }
+
+    /** Gives the logged-in user a default address (Shanghai, Xuhui), as the address editor saves it. */
+    protected static void addDefaultAddress() {
+        run(GWEventCode.HTTP_GetDeliveryAddressNew, "张三", StartTest.USER, "31", "3101", "310104", "漕溪北路1号", "1", "");
     }
 
     /** Waits for the app to start an activity of the given class, and starts it. */

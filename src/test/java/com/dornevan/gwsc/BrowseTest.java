@@ -14,9 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.core.ActivityScreen;
-import com.base.core.AndroidEventManager;
 import com.base.core.BaseActivity;
-import com.base.core.Event;
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.activity.WebViewActivity;
 import com.dornevan.gwsc.ui.home.GoodsActivity;
@@ -117,14 +115,6 @@ public class BrowseTest extends AppTestBase {
         return StartTest.startApp();
     }
 
-    /** Gives the logged-in user a default address, as the address screen would. */
-    private static void addAddress() {
-        final Event[] saved = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(GWEventCode.HTTP_GetDeliveryAddressNew, e -> saved[0] = e,
-                "张三", StartTest.USER, "31", "3101", "310104", "漕溪北路1号", "1", "");
-        waitFor("address", () -> saved[0] != null && saved[0].isSuccess());
-    }
-
     private static SearchActivity openSearch(MainActivity main) {
         click(tab(main, KindsActivity.class), R.id.etSearch);
         SearchActivity search = follow(SearchActivity.class);
@@ -200,7 +190,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void seckillListDetailAndOrder() {
         MainActivity main = loggedIn();
-        addAddress();
+        addDefaultAddress();
         HomeActivity home = tab(main, HomeActivity.class);
         waitFor("home page", () -> text(home, R.id.home_notice_text).length() > 0);
         click(home, R.id.home_seckill);
@@ -247,7 +237,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void homeSaleTeaserOpensPriceCutDetailAndOrders() {
         MainActivity main = loggedIn();
-        addAddress();
+        addDefaultAddress();
         HomeActivity home = tab(main, HomeActivity.class);
         waitFor("home page", () -> rows(home.mListViewSale).size() > 0);
         assertEquals(Arrays.asList("每日坚果礼盒 ￥99 ￥159"), rows(home.mListViewSale));
@@ -403,7 +393,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void goodsDetailChoosesSkuAddsToCartAndBuysNow() {
         MainActivity main = loggedIn();
-        addAddress();
+        addDefaultAddress();
         GoodsActivity goods = openGoods(searchGoods(openSearch(main), "T恤"));
         assertEquals("1/4 纯棉圆领T恤 精梳棉，舒适透气 价格： ￥79.00 原价： ￥129.00 库存： 40件 有货 已选： 白色 M x1 > "
                 + "店铺： 优品百货旗舰店 联系商家 商品评价 3 >", head(goods));

@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.core.AndroidEventManager;
-import com.base.core.Event;
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.model.Comments;
 import com.dornevan.gwsc.ui.mine.MineActivity;
@@ -78,15 +76,6 @@ public class MineJobsTest extends AppTestBase {
         MainActivity main = StartTest.startApp();
         assertTrue(GWApplication.isLogin());
         return tab(main, MineActivity.class);
-    }
-
-    /** Runs one event through the app's runner, as a screen pushes it, and waits for its success. */
-    private static Event run(int code, Object... params) {
-        final Event[] done = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(code, e -> done[0] = e, params);
-        waitFor("event " + code, () -> done[0] != null);
-        assertTrue("event " + code, done[0].isSuccess());
-        return done[0];
     }
 
     /** Saves a delivery address as the address editor does; returns its id. */

@@ -1,6 +1,5 @@
 package com.dornevan.gwsc;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +7,6 @@ import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.base.core.AndroidEventManager;
-import com.base.core.Event;
 import com.dornevan.gwsc.ui.order.OrderActivity;
 import com.dornevan.gwsc.ui.order.OrderSuccessActivity;
 import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
@@ -33,11 +30,7 @@ public abstract class PayFlowTestBase extends AppTestBase {
         GWSharedPreferenceDefine.setStringValue("user", StartTest.USER);
         GWSharedPreferenceDefine.setStringValue("pwd", StartTest.PASSWORD);
         StartTest.startApp();
-        final Event[] saved = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(GWEventCode.HTTP_GetDeliveryAddressNew, e -> saved[0] = e,
-                "张三", StartTest.USER, "31", "3101", "310104", "漕溪北路1号", "1", "");
-        waitFor("address", () -> saved[0] != null);
-        assertTrue(saved[0].isSuccess());
+        addDefaultAddress();
 
         // What the goods screen's "buy now" hands the order screen.
         ShoppingActivity.ShoppingStore store = new ShoppingActivity.ShoppingStore("S001");

@@ -37,7 +37,6 @@ public class PayTest extends PayFlowTestBase {
     static final String PAY_PWD = "pay12345";
     static final String MERCHANT = "888000000000001";
 
-    /** The screens from the shop's order-success screen on, each started by the one before. */
     /** On the account-pay screen: gets the SMS code, types it and the pay password, and pays. */
     private void payWithBalance(SDK_AccountPayActivity pay) {
         click(pay, id.button1);

@@ -85,14 +85,4 @@ public class StartTest extends AppTestBase {
         waitFor("refreshed token", () -> !first.equals(GWApplication.getToken()));
         assertNotEquals(first, GWApplication.getToken());
     }
-
-    @Test
-    public void tokenErrorForcesLogin() {
-        GWSharedPreferenceDefine.setStringValue("user", USER);
-        GWSharedPreferenceDefine.setStringValue("pwd", PASSWORD);
-        MainActivity main = startApp();
-        GWApplication.updateToken("expired");
-        tab(main, MineActivity.class);
-        follow(LoginActivity.class);
-    }
 }

@@ -93,8 +93,10 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner {
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
 			String extra = info.getExtraInfo();
-			if (extra != null && extra.toLowerCase().contains("wap")) {
-				client.setProxy("10.0.0.172", 80);
+			// the proxy the wap access point gives
+			String host = android.net.Proxy.getDefaultHost();
+			if (extra != null && extra.toLowerCase().contains("wap") && host != null) {
+				client.setProxy(host, android.net.Proxy.getDefaultPort());
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.dornevan.gwsc.ui.mine.returnchange;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,11 +34,6 @@ import net.tsz.afinal.annotation.view.ViewInject;
  * 退换货：列出可申请售后的订单商品，点"申请售后"进入订单详情办理
  */
 public class ReturnChangeActivity extends SimplePullToRefreshActivity<Orders.SubOrder> {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
