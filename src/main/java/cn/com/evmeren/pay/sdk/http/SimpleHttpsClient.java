@@ -1,7 +1,8 @@
 package cn.com.evmeren.pay.sdk.http;
 
+import com.base.core.http.XHttpRunner;
+
 import cn.com.evmeren.pay.sdk.utils.DebugUtil;
-import cn.com.evmeren.pay.sdk.utils.HTTPUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class SimpleHttpsClient {
             }
             byte[] body = form.toString().getBytes(charset);
 
-            conn = (HttpURLConnection) new URL(HTTPUtil.serverUrl(url)).openConnection();
+            conn = (HttpURLConnection) new URL(XHttpRunner.fixServerUrl(url)).openConnection();
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
             conn.setDoOutput(true);

@@ -1,5 +1,7 @@
 package cn.com.evmeren.pay.sdk.utils;
 
+import com.base.core.http.XHttpRunner;
+
 import cn.com.evmeren.pay.sdk.app.SdkConfig;
 import cn.com.evmeren.pay.sdk.app.ShopMobilePay_Config;
 import cn.com.evmeren.pay.sdk.http.HttpSendResult;
@@ -25,27 +27,6 @@ public class HTTPUtil {
     private static final int TIMEOUT = 30000;
     private static final String CHARSET = "UTF-8";
 
-    /** 代码中写死的服务地址，系统属性 gwsc.server 设置时改发到该地址 */
-    private static final String[] HOSTS = { "https://mall.example", "https://pay.shop.example",
-            "https://sdk.payservice.example" };
-
-    /**
-     * 系统属性 gwsc.server（如 http://127.0.0.1:18080）设置时，把发往上述服务地址的 url 换成该地址，路径不变；
-     * 未设置时原样返回
-     */
-    public static String serverUrl(String url) {
-        String server = System.getProperty("gwsc.server");
-        if (server == null || server.length() == 0) {
-            return url;
-        }
-        for (String host : HOSTS) {
-            if (url.startsWith(host + "/")) {
-                return server + url.substring(host.length());
-            }
-        }
-        return url;
-    }
-
     /**
      * 表单 POST 调用接口
      */
@@ -66,7 +47,7 @@ public class HTTPUtil {
     public static Map<String, Object> post(String serviceName, Map<String, String> params, Map<String, File> files)
             throws IOException {
         String url = SdkConfig.baseUrl + ShopMobilePay_Config.shopmobilepay + serviceName;
-        Map<String, Object> reply = HTTPUtil2.uploadFiles(serverUrl(url), params, files);
+        Map<String, Object> reply = HTTPUtil2.uploadFiles(XHttpRunner.fixServerUrl(url), params, files);
         if (reply == null) {
             return null;
         }
