@@ -11,12 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.base.core.AndroidEventManager;
 import com.dornevan.gwsc.activity.MainActivity;
@@ -163,28 +160,6 @@ public class AfterSalesTest extends AppTestBase {
 
     private static String text(View view, int id) {
         return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Picks a value from a SpinnerPopWindow: touches its anchor, then clicks the value's row. */
-    private static void pick(Activity activity, int anchorId, String value) {
-        waitFor(value + " offered", () -> {
-            View anchor = activity.findViewById(anchorId);
-            long t = SystemClock.uptimeMillis();
-            anchor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup == null || !popup.isShowing()) {
-                return false;
-            }
-            ListView list = (ListView) popup.getContentView().findViewById(R.id.list_spiner_pop);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (value.equals(list.getAdapter().getItem(i))) {
-                    list.performItemClick(null, i, i);
-                    return true;
-                }
-            }
-            popup.dismiss();
-            return false;
-        });
     }
 
     /** Waits until the screen's progress indicator is gone (its requests have ended). */

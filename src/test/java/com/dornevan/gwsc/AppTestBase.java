@@ -14,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -143,6 +146,32 @@ public abstract class AppTestBase {
         T child = open(cls, shadowOf(spec).getContentAsIntent());
         shadowOf(main).setCurrentActivity(child);
         return child;
+    }
+
+    /**
+     * Picks a value from a SpinnerPopWindow: touches its anchor (once its list has arrived), clicks
+     * the value's row, and checks the anchor then shows it.
+     */
+    protected static void pick(Activity activity, int anchorId, String value) {
+        View anchor = activity.findViewById(anchorId);
+        ListView[] list = new ListView[1];
+        int[] at = new int[1];
+        waitFor("entry " + value, () -> {
+            anchor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == null || !popup.isShowing()) {
+                return false;
+            }
+            list[0] = (ListView) popup.getContentView().findViewById(R.id.list_spiner_pop);
+            for (at[0] = 0; at[0] < list[0].getAdapter().getCount(); at[0]++) {
+                if (value.equals(String.valueOf(list[0].getAdapter().getItem(at[0])))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        list[0].performItemClick(null, at[0], at[0]);
+        waitFor("pick " + value, () -> value.equals(text(activity, anchorId)));
     }
 
     protected static void click(Activity activity, int id) {

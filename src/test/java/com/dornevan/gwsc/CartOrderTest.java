@@ -10,12 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dornevan.gwsc.activity.MainActivity;
@@ -109,32 +107,6 @@ public class CartOrderTest extends AppTestBase {
         assertNotNull(text, t);
         t.performClick();
         waitFor("click " + text, () -> true);
-    }
-
-    /**
-     * Opens a spinner's drop-down (a touch on its anchor, once its list arrived) and picks the
-     * entry with this text.
-     */
-    private static void pick(Activity a, int anchorId, String value) {
-        View anchor = a.findViewById(anchorId);
-        ListView[] list = new ListView[1];
-        int[] at = new int[1];
-        waitFor("entry " + value, () -> {
-            anchor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup == null) {
-                return false;
-            }
-            list[0] = (ListView) popup.getContentView().findViewById(R.id.list_spiner_pop);
-            for (at[0] = 0; at[0] < list[0].getAdapter().getCount(); at[0]++) {
-                if (value.equals(String.valueOf(list[0].getAdapter().getItem(at[0])))) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        list[0].performItemClick(null, at[0], at[0]);
-        waitFor("pick " + value, () -> value.equals(text(a, anchorId)));
     }
 
     /** Saves a delivery address in Shanghai through the address screens of Mine. */

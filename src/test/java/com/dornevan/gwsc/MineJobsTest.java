@@ -11,14 +11,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dornevan.gwsc.activity.MainActivity;
@@ -267,21 +265,6 @@ public class MineJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Touches a drop-down's field and picks the entry, once the app has filled the drop-down. */
-    private static void choose(Activity a, int id, String value) {
-        View field = a.findViewById(id);
-        final ListView[] entries = new ListView[1];
-        waitFor("choice " + value, () -> {
-            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            entries[0] = pop != null && pop.isShowing() ? pop.getContentView().findViewById(R.id.list_spiner_pop) : null;
-            return entries[0] != null && rows(entries[0]).contains(value + "\n");
-        });
-        List<String> shown = java.util.Arrays.asList(rows(entries[0]).split("\n"));
-        entries[0].performItemClick(null, shown.indexOf(value), 0);
-        assertEquals(value, text(a, id));
     }
 
     /** Mine as the user comes back to it: it reloads its counters. */
@@ -586,9 +569,9 @@ public class MineJobsTest extends AppTestBase {
             }
             type(editor, R.id.goodsdeliveryaddressnew_name, a[0]);
             type(editor, R.id.goodsdeliveryaddressnew_mobile, a[1]);
-            choose(editor, R.id.goodsdeliveryaddressnew_province, a[2]);
-            choose(editor, R.id.goodsdeliveryaddressnew_city, a[3]);
-            choose(editor, R.id.goodsdeliveryaddressnew_area, a[4]);
+            pick(editor, R.id.goodsdeliveryaddressnew_province, a[2]);
+            pick(editor, R.id.goodsdeliveryaddressnew_city, a[3]);
+            pick(editor, R.id.goodsdeliveryaddressnew_area, a[4]);
             type(editor, R.id.goodsdeliveryaddressnew_address, a[5]);
             click(editor, R.id.goodsdeliveryaddressnew_save);
             waitFor("saved", editor::isFinishing);
@@ -614,7 +597,7 @@ public class MineJobsTest extends AppTestBase {
         waitForShown(editor, R.id.goodsdeliveryaddressnew_area, "南山区");
         assertEquals("编辑收货地址 返回 收货人 王五 手机号码 " + StartTest.USER + " 所在地区 广东省 深圳市 南山区 详细地址 科技园1号",
                 texts(editor.getWindow().getDecorView()).replaceAll(" 设为默认地址.*", ""));
-        choose(editor, R.id.goodsdeliveryaddressnew_area, "福田区");
+        pick(editor, R.id.goodsdeliveryaddressnew_area, "福田区");
         type(editor, R.id.goodsdeliveryaddressnew_name, "王小五");
         ((CheckBox) editor.findViewById(R.id.goodsdeliveryaddressnew_default)).setChecked(true);
         click(editor, R.id.goodsdeliveryaddressnew_save);
@@ -651,9 +634,9 @@ public class MineJobsTest extends AppTestBase {
         GoodsDeliveryAddressNewActivity editor = follow(GoodsDeliveryAddressNewActivity.class);
         type(editor, R.id.goodsdeliveryaddressnew_name, "李四");
         type(editor, R.id.goodsdeliveryaddressnew_mobile, "13912345678");
-        choose(editor, R.id.goodsdeliveryaddressnew_province, "广东省");
-        choose(editor, R.id.goodsdeliveryaddressnew_city, "深圳市");
-        choose(editor, R.id.goodsdeliveryaddressnew_area, "南山区");
+        pick(editor, R.id.goodsdeliveryaddressnew_province, "广东省");
+        pick(editor, R.id.goodsdeliveryaddressnew_city, "深圳市");
+        pick(editor, R.id.goodsdeliveryaddressnew_area, "南山区");
         type(editor, R.id.goodsdeliveryaddressnew_address, "科技园1号");
         click(editor, R.id.goodsdeliveryaddressnew_save);
         waitFor("picked", pick::isFinishing);
