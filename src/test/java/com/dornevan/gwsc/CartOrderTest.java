@@ -155,10 +155,13 @@ public class CartOrderTest extends AppTestBase {
         waitForToast("数量不能为零");
         inRow(cart, "东北有机大米 5kg", R.id.ivJia).performClick();
         waitFor("amount 2", () -> "小计：￥118.00".equals(((TextView) inRow(cart, "优品百货旗舰店", R.id.tvCount)).getText().toString()));
+        // The selection stays as it was (all) and the total follows the new amount.
+        assertEquals("合计：￥317.00", text(cart, R.id.tvCountPrice));
+        assertEquals("结算(3)", text(cart, R.id.tvOrder));
 
-        // Edit mode: select the band only and delete it.
+        // Edit mode: leave the band alone selected and delete it.
         clickText(cart, "编辑");
-        inRow(cart, "智能运动手环", R.id.ivSelect).performClick();
+        inRow(cart, "东北有机大米 5kg", R.id.ivSelect).performClick();
         click(cart, R.id.btnDelete);
         confirmDialog();
         waitForToast("删除成功");

@@ -382,6 +382,8 @@ public class PaySdkAccountTest extends PayFlowTestBase {
         String second = SdkApi.addCard(SDK_USER, "308", "130002", "4367420012345678");
         SDK_MixPayMainActivity cashier = login(first(SDK_LoginActivity.class), LOGIN_PWD);
         ListView cards = openCards(cashier, 2);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        assertEquals("89.00元", text(cashier, id.tv_quick_money));
         cards.getAdapter().getView(0, null, cards).findViewById(id.item_right).performClick();
         SDK_DeleteCardDialog dialog = next(SDK_DeleteCardDialog.class);
         click(dialog, id.confirm);

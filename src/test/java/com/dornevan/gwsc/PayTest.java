@@ -80,6 +80,7 @@ public class PayTest extends PayFlowTestBase {
         click(login, id.login_btn);
         SDK_MixPayMainActivity main = next(SDK_MixPayMainActivity.class);
         waitFor("balance", () -> "50.00 元".equals(text(main, id.account_money_pay)));
+        assertEquals("50.00元", text(main, id.current_account_money));
         CheckBox account = main.findViewById(id.cb_account);
         account.setChecked(true);
         waitForToast("账户余额不足，请先充值");

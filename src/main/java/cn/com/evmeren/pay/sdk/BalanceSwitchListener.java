@@ -2,6 +2,8 @@ package cn.com.evmeren.pay.sdk;
 
 import android.widget.CompoundButton;
 
+import cn.com.evmeren.pay.sdk.utils.StringUtils;
+
 /**
  * Switches the payment display between quick pay and account balance.
  */
@@ -14,7 +16,7 @@ class BalanceSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // Checking this box shows the full order amount and unticks the account box.
-            activity.quickMoney.setText(activity.orderMoney + "元");
+            activity.quickMoney.setText(StringUtils.fen2str(activity.orderMoney) + "元");
             activity.accountCheckBox.setChecked(false);
         }else{
             // Unchecking only resets the label text and does not touch any check box.

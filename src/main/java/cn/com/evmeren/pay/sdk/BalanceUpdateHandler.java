@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.evmeren.pay.sdk.utils.HiAmt;
+import cn.com.evmeren.pay.sdk.utils.StringUtils;
 
 /**
  * Copies the cached user fields into paras and shows the balance.
@@ -22,7 +23,7 @@ class BalanceUpdateHandler extends Handler {
         activity.paras.putString("SERTM", activity.serverTime);
         activity.paras.putString("RELFLG", activity.relFlag);
         activity.paras.putString("SESSIONID", activity.sessionId);
-        activity.currentAccountMoney.setText(activity.drawBalance+"元");
+        activity.currentAccountMoney.setText(StringUtils.fen2str(activity.drawBalance) + "元");
         // The displayed payable amount is drawBalance divided by 100 through HiAmt. drawBalance
         // must parse as an amount.
         HiAmt w = new HiAmt("100");

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.RadioButton;
 
 import cn.com.evmeren.pay.sdk.dialog.SDK_BankYesOrNoActivity;
+import cn.com.evmeren.pay.sdk.utils.StringUtils;
 
 import java.util.Map;
 
@@ -48,7 +49,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
             // shown.
             activity.selectDebitCardText.setText("  尾号（" + activity.sessionInfo.substring(activity.sessionInfo.length() - 4, activity.sessionInfo.length()) + "）");
 
-            activity.quickMoney.setText(activity.orderMoney+"元");
+            activity.quickMoney.setText(StringUtils.fen2str(activity.orderMoney) + "元");
             activity.quickCheckBox.setChecked(true);
             activity.quickCheckBox.setVisibility(View.VISIBLE);
             activity.quickMoney.setVisibility(View.VISIBLE);

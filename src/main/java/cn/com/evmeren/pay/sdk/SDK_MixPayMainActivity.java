@@ -310,12 +310,9 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 				serverTime = data.getExtras().getString("SERTM");
 				relFlag = data.getExtras().getString("RELFLG");
 				accountStatus = data.getExtras().getString("PAY_ACC_STS");
-				drawBalance = StringUtils.fen2str(data.getExtras().getString(
-						"DRW_BAL"));
-				currentAccountMoney.setText(drawBalance + "元");
+				drawBalance = data.getExtras().getString("DRW_BAL");
+				currentAccountMoney.setText(StringUtils.fen2str(drawBalance) + "元");
 				
-				// drawBalance has already passed through fen2str, and it is divided by 100 again
-				// for accountMoneyPay.
 				HiAmt xrate[] = { new HiAmt("100") };
 				HiAmt money = new HiAmt(drawBalance);
 				String kk = money.div(xrate) + " 元";
@@ -344,8 +341,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 				if (drawBalance.contains(",")) {
 					drawBalance = this.removeCommas(drawBalance);
 				}
-				drawBalance = StringUtils.fen2str(drawBalance);
-				currentAccountMoney.setText(drawBalance + "元");
+				currentAccountMoney.setText(StringUtils.fen2str(drawBalance) + "元");
 			}
 
 		} else if (67 == requestCode) {
@@ -380,9 +376,8 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 				serverTime = data.getExtras().getString("SERTM");
 				relFlag = data.getExtras().getString("RELFLG");
 				accountStatus = data.getExtras().getString("PAY_ACC_STS");
-				drawBalance = StringUtils.fen2str(data.getExtras().getString(
-						"DRW_BAL"));
-				currentAccountMoney.setText(drawBalance + "元");
+				drawBalance = data.getExtras().getString("DRW_BAL");
+				currentAccountMoney.setText(StringUtils.fen2str(drawBalance) + "元");
 
 				queryUserInfo();
 				balanceHandler.sendEmptyMessage(0);

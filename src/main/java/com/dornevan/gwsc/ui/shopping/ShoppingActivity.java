@@ -655,9 +655,6 @@ public class ShoppingActivity extends SimplePullToRefreshActivity<ShoppingActivi
 				onSelectChange();
 				// The cart item count shown elsewhere is reloaded after the amount changes.
 				pushEvent(GWEventCode.HTTP_GetMineNum);
-				// Runs after onSelectChange, so it clears everything if all items were selected
-				// and otherwise reselects by the stock and status rule.
-				onAllSelectClick();
 			}
 			// --删除购物车成功--//
 		} else if (event.getEventCode() == GWEventCode.HTTP_DelShopping) {
