@@ -413,6 +413,10 @@ public class BrowseTest extends AppTestBase {
         waitForToast("已加入购物车");
         assertEquals(View.GONE, goods.findViewById(R.id.viewDetail).getVisibility());
 
+        // Another goods page's answers leave this page's spec, price and stock as they are.
+        openGoods(searchGoods(openSearch(main), "大米"));
+        assertEquals("￥89.00", text(goods, R.id.tvPrice));
+        assertEquals("库存 12件", text(goods, R.id.tvdetailNum));
         click(goods, R.id.ivBuy);
         OrderActivity order = follow(OrderActivity.class);
         waitFor("order total", () -> text(order, R.id.tvTotalPay).length() > 0);

@@ -270,9 +270,9 @@ public class GoodsActivity extends XPullToRefreshActivity
                             // mIsCollection picks the action, so the same button adds or removes
                             // the favourite. The label and icon change only after the server
                             // answers in onEventRunEnd.
-                            pushEvent(GWEventCode.HTTP_DelGoodsCollection, mDetail.prodId);
+                            mCollectionEvent = pushEvent(GWEventCode.HTTP_DelGoodsCollection, mDetail.prodId);
                         } else {
-                            pushEvent(GWEventCode.HTTP_AddGoodsCollection, mDetail.prodId,
+                            mCollectionEvent = pushEvent(GWEventCode.HTTP_AddGoodsCollection, mDetail.prodId,
                                     "", mDetail.storeId);
                         }
                     }
@@ -539,9 +539,9 @@ public class GoodsActivity extends XPullToRefreshActivity
                     // id. All others use the product id from the launching intent together with
                     // the chosen attributes.
                     if (OrderUtils.isCarOrder(mDetail.bizCode) && (mDetail.goodsItems.size() == 0 && mDetail.skuProps != null)) {
-                        pushEvent(GWEventCode.HTTP_Goods, mDetail.skuProps.get(0).containProdSkuId, buildSelectValue());
+                        mGoodsEvent = pushEvent(GWEventCode.HTTP_Goods, mDetail.skuProps.get(0).containProdSkuId, buildSelectValue());
                     } else {
-                        pushEvent(GWEventCode.HTTP_Goods, getIntent().getStringExtra("id"), buildSelectValue());
+                        mGoodsEvent = pushEvent(GWEventCode.HTTP_Goods, getIntent().getStringExtra("id"), buildSelectValue());
                     }
                     // Setting mFlag means the user asked for the options panel, so it opens when
                     // the sku answer arrives.
@@ -591,9 +591,9 @@ public class GoodsActivity extends XPullToRefreshActivity
                     }
                 }
                 if (OrderUtils.isCarOrder(mDetail.bizCode) && (mDetail.goodsItems.size() == 0 && mDetail.skuProps != null)) {
-                    pushEvent(GWEventCode.HTTP_Goods, mDetail.skuProps.get(0).containProdSkuId, buildSelectValue());
+                    mGoodsEvent = pushEvent(GWEventCode.HTTP_Goods, mDetail.skuProps.get(0).containProdSkuId, buildSelectValue());
                 } else {
-                    pushEvent(GWEventCode.HTTP_Goods, getIntent().getStringExtra("id"), buildSelectValue());
+                    mGoodsEvent = pushEvent(GWEventCode.HTTP_Goods, getIntent().getStringExtra("id"), buildSelectValue());
                 }
                 mFlag = true;
             }
@@ -679,9 +679,9 @@ public class GoodsActivity extends XPullToRefreshActivity
                 }
             }
             if (OrderUtils.isCarOrder(mDetail.bizCode) && (mDetail.goodsItems.size() == 0 && mDetail.skuProps != null)) {
-                pushEvent(GWEventCode.HTTP_Goods, mDetail.skuProps.get(0).containProdSkuId, buildSelectValue());
+                mGoodsEvent = pushEvent(GWEventCode.HTTP_Goods, mDetail.skuProps.get(0).containProdSkuId, buildSelectValue());
             } else {
-                pushEvent(GWEventCode.HTTP_Goods, getIntent().getStringExtra("id"), buildSelectValue());
+                mGoodsEvent = pushEvent(GWEventCode.HTTP_Goods, getIntent().getStringExtra("id"), buildSelectValue());
             }
             // This automatic lookup must not pop up the options panel, unlike lookups started by
             // the user.
@@ -702,10 +702,13 @@ public class GoodsActivity extends XPullToRefreshActivity
      */
     private boolean mFlag;
 
+    /** The last sku lookup and favourite change this page pushed: only their answers are its own. */
+    private Event mGoodsEvent, mCollectionEvent;
+
     @Override
     public void onEventRunEnd(Event event) {
         super.onEventRunEnd(event);
-        if (event.getEventCode() == GWEventCode.HTTP_Goods) {
+        if (event == mGoodsEvent) {
             if (event.isSuccess()) {
                 mGoods = event.findReturnParam(Goods.class);
                 // An empty sku id means no specific variant matched. The header then falls back to
@@ -755,7 +758,7 @@ public class GoodsActivity extends XPullToRefreshActivity
                     showDetail();
                 }
             }
-        } else if (event.getEventCode() == GWEventCode.HTTP_AddGoodsCollection) {
+        } else if (event == mCollectionEvent && event.getEventCode() == GWEventCode.HTTP_AddGoodsCollection) {
             if (event.isSuccess()) {
                 mToastManager.show(R.string.collection_success);
                 mTextViewCollection.setText(R.string.cancel_collection);
@@ -765,7 +768,7 @@ public class GoodsActivity extends XPullToRefreshActivity
                 // The favourite count elsewhere in the app is refreshed after a change.
                 pushEvent(GWEventCode.HTTP_GetMineNum);
             }
-        } else if (event.getEventCode() == GWEventCode.HTTP_DelGoodsCollection) {
+        } else if (event == mCollectionEvent && event.getEventCode() == GWEventCode.HTTP_DelGoodsCollection) {
             if (event.isSuccess()) {
                 mToastManager.show(R.string.cancel_collection_success);
                 mTextViewCollection.setText(R.string.collection);
