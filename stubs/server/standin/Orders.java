@@ -696,6 +696,8 @@ public class Orders {
         if (!t.errorInfo.isEmpty()) {
             throw new Fail(t.errorInfo);
         }
+        // Promotion goods post free: their details' freePostage is 0 (free over ￥0).
+        t.freight = gr.freight = 0;
         p.addProperty("stock", (int) num(p, "stock") - num);
         return placedReply(place(u, t, consignee, null, "", str(p, "promId")));
     }

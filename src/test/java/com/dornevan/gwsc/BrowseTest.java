@@ -232,6 +232,15 @@ public class BrowseTest extends AppTestBase {
         click(order, R.id.promotionorder_submit);
         OrderSuccessActivity success = follow(OrderSuccessActivity.class);
         assertEquals("398.00", text(success, R.id.tvOrderPrice));
+
+        // Under the free-over sum too, the amount shown before submitting is the amount charged.
+        row(promo.promotion_sekill_list, 1).findViewById(R.id.promotion_buy).performClick();
+        PromotionDetailActivity bank = follow(PromotionDetailActivity.class);
+        waitFor("seckill detail", () -> bank.promotion_tvName.getText().length() > 0);
+        PromotionOrderActivity second = buy(bank);
+        assertEquals("￥59.00", text(second, R.id.promotionorder_total));
+        click(second, R.id.promotionorder_submit);
+        assertEquals("59.00", text(follow(OrderSuccessActivity.class), R.id.tvOrderPrice));
     }
 
     @Test
