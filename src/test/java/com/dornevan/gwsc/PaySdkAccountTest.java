@@ -300,6 +300,8 @@ public class PaySdkAccountTest extends PayFlowTestBase {
         SDK_CreditDebitChooseActivity choose = next(SDK_CreditDebitChooseActivity.class);
         // The second tab lists the banks that take credit cards and asks for expiry and CVN2.
         click(choose, id.btn_debit);
+        assertEquals("信用卡", text(choose, id.btn_debit));
+        assertTrue(choose.findViewById(id.btn_debit).isSelected() && !choose.findViewById(id.btn_credit).isSelected());
         pickFirstBank(choose, 7, "中国工商银行");
         SDK_BankDebitPayActivity creditForm = next(SDK_BankDebitPayActivity.class);
         type(creditForm, id.edt_SureTime, "1230");
@@ -339,6 +341,9 @@ public class PaySdkAccountTest extends PayFlowTestBase {
         openCards(cashier, 0);
         click(cashier, id.btn_add_bank);
         SDK_CreditDebitChooseActivity choose = next(SDK_CreditDebitChooseActivity.class);
+        // The first tab, shown selected, leads to the debit-card form.
+        assertEquals("储蓄卡", text(choose, id.btn_credit));
+        assertTrue(choose.findViewById(id.btn_credit).isSelected());
         pickFirstBank(choose, 8, "中国工商银行");
         SDK_DebitQuickPayActivity debit = next(SDK_DebitQuickPayActivity.class);
         assertEquals("中国工商银行", text(debit, id.edt_bankNM));
@@ -351,6 +356,8 @@ public class PaySdkAccountTest extends PayFlowTestBase {
         click(cashier, id.btn_add_bank);
         choose = next(SDK_CreditDebitChooseActivity.class);
         click(choose, id.btn_debit);
+        assertEquals("信用卡", text(choose, id.btn_debit));
+        assertTrue(choose.findViewById(id.btn_debit).isSelected() && !choose.findViewById(id.btn_credit).isSelected());
         pickFirstBank(choose, 7, "中国工商银行");
         SDK_CreditQuickPayActivity credit = next(SDK_CreditQuickPayActivity.class);
         // The first card gave the account its holder: the sign check fills it in and locks it.

@@ -33,6 +33,8 @@ public class SDK_CreditDebitChooseActivity extends BaseFragmentActivity implemen
 	 * Page 1 is credit and page 2 is debit; any other value does nothing.
 	 */
 	private void showFragment(int page) {
+		creditButton.setSelected(page == 1);
+		debitButton.setSelected(page == 2);
 		switch (page) {
 		case 1:
 			// isBack is false, so the slide animations passed here are never applied.
@@ -78,6 +80,7 @@ public class SDK_CreditDebitChooseActivity extends BaseFragmentActivity implemen
 	private void bindViews() {
 		creditButton = (Button) findViewById(R.id.btn_credit);
 		debitButton = (Button) findViewById(R.id.btn_debit);
+		creditButton.setSelected(true);
 		backImage = (ImageView) findViewById(R.id.back);
 		backImage.setOnClickListener(this);
 		
