@@ -96,6 +96,7 @@ class Payments {
         if (a != null && Accounts.LOG_NORMAL.equals(a.logSts)) {
             r.addProperty("AUTHBINDFLAG", "1");
             r.addProperty("SESSIONID", Accounts.open(a).id);
+            r.addProperty("USRID", a.usrid);
             r.addProperty("LOG_ACC_STS", a.logSts);
             r.addProperty("PAY_ACC_STS", a.paySts);
             r.addProperty("DRW_BAL", Long.toString(a.balance));

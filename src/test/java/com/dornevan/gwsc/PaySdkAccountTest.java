@@ -45,6 +45,7 @@ import cn.com.evmeren.pay.sdk.SDK_UpdatePwdActivity;
 import cn.com.evmeren.pay.sdk.SDK_UpdatePwdInputTelCodeActivity;
 import cn.com.evmeren.pay.sdk.SDK_UpdatePwdInputTelNumActivity;
 import cn.com.evmeren.pay.sdk.SDK_UpdateResultActivity;
+import cn.com.evmeren.pay.sdk.dialog.SDK_AccountPayActivity;
 import cn.com.evmeren.pay.sdk.dialog.SDK_DeleteCardActivity;
 import cn.com.evmeren.pay.sdk.dialog.SDK_DeleteCardDialog;
 import cn.com.evmeren.pay.sdk.dialog.SDK_PayFaileActivity;
@@ -215,8 +216,14 @@ public class PaySdkAccountTest extends PayFlowTestBase {
 
     @Test
     public void forgottenPayPasswordGoesThroughTheUpdatePasswordScreens() {
-        SdkApi.addAccount(SDK_USER, LOGIN_PWD, PAY_PWD, "李四", 0, MERCHANT, null);
-        SDK_FindPayPwdInputActivity find = first(SDK_FindPayPwdInputActivity.class, "MODE", "FDPAY", "USRID", SDK_USER);
+        // From the joint cashier's pay dialog: the bound account's own number is the one accepted.
+        SdkApi.addAccount(SDK_USER, LOGIN_PWD, PAY_PWD, "李四", 10000, MERCHANT, StartTest.USER);
+        SDK_LhMixPayMianActivity lh = cashier(SDK_LhMixPayMianActivity.class);
+        waitFor("balance", () -> "100.00元".equals(text(lh, id.tv_account_yue)));
+        ((CheckBox) lh.findViewById(id.cb_account_pay)).setChecked(true);
+        click(lh, id.tf_sure_pay);
+        click(next(SDK_AccountPayActivity.class), id.forget);
+        SDK_FindPayPwdInputActivity find = next(SDK_FindPayPwdInputActivity.class);
         type(find, id.edt_solutions, ID_NO);
         click(find, id.next);
         SDK_UpdatePwdInputTelNumActivity tel = next(SDK_UpdatePwdInputTelNumActivity.class);

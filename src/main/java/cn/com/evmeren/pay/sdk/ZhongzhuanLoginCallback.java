@@ -76,6 +76,11 @@ class ZhongzhuanLoginCallback implements InvokeHTTP.InvokeCallback {
 					// screen with request code 1; flag "2" opens the other screen with request
 					// code 0.
 					if ("1".equals(flagAuthBind)) {
+						// The bound account's login id, as the SDK login puts it, for the
+						// screens that check a phone against it.
+						if (resultMap.containsKey("USRID")) {
+							zhongzhuan.paras.putString("USRID", resultMap.get("USRID").toString());
+						}
 						if (resultMap.containsKey("LOG_ACC_STS")) {
 							String accSts = resultMap.get("LOG_ACC_STS").toString();
 							zhongzhuan.paras.putString("LOG_ACC_STS", accSts);
