@@ -791,6 +791,31 @@ public class Catalogue {
         return o;
     }
 
+    /**
+     * A store evaluation joins the store's averages, the data's scores counting as its first
+     * rating: each rating its own score, and the product-description score (prodScore) the mean of
+     * the three.
+     */
+    static void rateStore(String storeId, int seller, int logistics, int deliver) {
+        JsonObject s = STORES.get(storeId);
+        double n = num(s, "ratings") + 1;
+        String[] keys = {"evalSellerService", "evalLogistics", "evalDeliver", "prodScore"};
+        double[] scores = {seller, logistics, deliver, (seller + logistics + deliver) / 3.0};
+        for (int k = 0; k < keys.length; k++) {
+            s.addProperty(keys[k], Api.round((num(s, keys[k]) * n + scores[k]) / (n + 1)));
+        }
+        s.addProperty("ratings", n);
+    }
+
+    /** How many users keep the store among their favourites. */
+    static String popularity(String storeId) {
+        int count = 0;
+        for (Users.User u : Users.USERS.values()) {
+            count += u.favStores.containsKey(storeId) ? 1 : 0;
+        }
+        return String.valueOf(count);
+    }
+
     private static JsonObject storeDetail(Req req) throws Fail {
         JsonObject s = STORES.get(req.j("id"));
         if (s == null) {
@@ -799,7 +824,7 @@ public class Catalogue {
         JsonObject o = ok();
         o.addProperty("storeId", str(s, "storeId"));
         o.add("data", storeJson(s));
-        obj(o, "data").addProperty("storePopularity", str(s, "popularity"));
+        obj(o, "data").addProperty("storePopularity", popularity(str(s, "storeId")));
         JsonObject eval = new JsonObject();
         eval.addProperty("PROD_EVALUTION", str(s, "prodScore"));
         eval.addProperty("EVAL_SELLER_SERVICE", str(s, "evalSellerService"));
@@ -1493,7 +1518,7 @@ public class Catalogue {
             c.addProperty("storeName", str(s, "storeName"));
             c.addProperty("logo_url", image("store_" + id));
             c.addProperty("favoriteDate", Api.time(user.favStores.get(id)));
-            c.addProperty("popularity", str(s, "popularity"));
+            c.addProperty("popularity", popularity(id));
             c.addProperty("evalSellerService", num(s, "evalSellerService"));
             c.addProperty("evalDeliver", num(s, "evalDeliver"));
             c.addProperty("evalLogistics", num(s, "evalLogistics"));

@@ -235,7 +235,7 @@ public class Orders {
                 s.addProperty("storeId", storeId);
                 s.addProperty("storeName", str(st, "storeName"));
                 s.addProperty("storeNname", str(st, "storeNname"));
-                s.addProperty("storePopularity", str(st, "popularity"));
+                s.addProperty("storePopularity", Catalogue.popularity(storeId));
                 s.addProperty("bizCode", str(g, "bizCode"));
                 s.addProperty("sFreightCode", "");
                 s.addProperty("beginDate", str(st, "beginDate"));
@@ -1143,6 +1143,13 @@ public class Orders {
         if (!"04".equals(o.status) || o.evaluated) {
             throw new Fail("该订单不能评价");
         }
+        int seller = Api.toInt(req.j("evalSellerService"), -1);
+        int logistics = Api.toInt(req.j("evalLogistics"), -1);
+        int deliver = Api.toInt(req.j("evalDeliver"), -1);
+        if (Math.min(seller, Math.min(logistics, deliver)) < 0 || Math.max(seller, Math.max(logistics, deliver)) > 5) {
+            throw new Fail("请为店铺打分");
+        }
+        Catalogue.rateStore(o.storeId, seller, logistics, deliver);
         o.evaluated = true;
         o.flows.add(new String[]{"5", "评价", Api.time(Api.now())});
         return ok();

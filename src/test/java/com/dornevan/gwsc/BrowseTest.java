@@ -347,7 +347,7 @@ public class BrowseTest extends AppTestBase {
         list(stores).performItemClick(null, list(stores).getHeaderViewsCount() + 1, 1);
         StoreActivity cars = follow(StoreActivity.class);
         waitFor("car store", () -> rows(list(cars)).size() == 1);
-        assertEquals("新能源汽车专营店 860人收藏 店铺详情", texts(row(list(cars), 0)));
+        assertEquals("新能源汽车专营店 0人收藏 店铺详情", texts(row(list(cars), 0)));
         assertEquals("新能源电动轿车 ￥159800.00 评价1 销量36", rows(list(cars)).get(0));
         row(list(cars), 0).performClick();
         StoreDetailActivity detail = follow(StoreDetailActivity.class);
@@ -357,7 +357,7 @@ public class BrowseTest extends AppTestBase {
         list(stores).performItemClick(null, list(stores).getHeaderViewsCount(), 0);
         StoreActivity store = follow(StoreActivity.class);
         waitFor("goods", () -> rows(list(store)).size() == 5);
-        assertEquals("数码生活专营店 1930人收藏 店铺详情", texts(row(list(store), 0)));
+        assertEquals("数码生活专营店 0人收藏 店铺详情", texts(row(list(store), 0)));
         assertEquals("无线蓝牙耳机 ￥299.00 评价12 销量516 智能运动手环 ￥199.00 评价0 销量289", rows(list(store)).get(0));
         waitFor("second page", () -> rows(list(store)).size() == 6);
         assertEquals("头戴式降噪耳机 ￥399.00 评价0 销量95", rows(list(store)).get(5));
@@ -377,7 +377,7 @@ public class BrowseTest extends AppTestBase {
         GoodsActivity rice = openGoods(searchGoods(openSearch(StartTest.startApp()), "大米"));
         row(list(rice), 0).findViewById(R.id.viewShop).performClick();
         StoreActivity store = follow(StoreActivity.class);
-        waitFor("store", () -> texts(row(list(store), 0)).equals("优品百货旗舰店 2680人收藏 店铺详情"));
+        waitFor("store", () -> texts(row(list(store), 0)).equals("优品百货旗舰店 0人收藏 店铺详情"));
         click(store, R.id.btnCollection);
         LoginActivity login = follow(LoginActivity.class);
         type(login, R.id.login_account, StartTest.USER);
@@ -392,6 +392,7 @@ public class BrowseTest extends AppTestBase {
         StoreActivity again = follow(StoreActivity.class);
         waitFor("favourite state", () -> text(again, R.id.btnCollection).equals("取消收藏"));
         waitFor("store", () -> rows(list(again)).size() > 0);
+        assertEquals("优品百货旗舰店 1人收藏 店铺详情", texts(row(list(again), 0)));
         click(again, R.id.btnCollection);
         waitForToast("取消收藏成功");
         assertEquals("收藏店铺", text(again, R.id.btnCollection));

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.model.Comments;
+import com.dornevan.gwsc.ui.home.StoreActivity;
+import com.dornevan.gwsc.ui.home.StoreDetailActivity;
 import com.dornevan.gwsc.ui.mine.MineActivity;
 import com.dornevan.gwsc.ui.mine.MyCouponActivity;
 import com.dornevan.gwsc.ui.mine.MyPointsActivity;
@@ -464,8 +466,9 @@ public class MineJobsTest extends AppTestBase {
             ((ViewGroup) r.findViewById(R.id.evaluateBar)).getChildAt(3 + i).performClick();
             ((TextView) r.findViewById(R.id.etMessage)).setText(says[i]);
         }
-        for (int bar : new int[] {R.id.sellerBar, R.id.logisticsBar, R.id.staffBar}) {
-            ((ViewGroup) evaluate.findViewById(bar)).getChildAt(4).performClick();
+        int[] bars = {R.id.sellerBar, R.id.logisticsBar, R.id.staffBar};
+        for (int b = 0; b < bars.length; b++) {
+            ((ViewGroup) evaluate.findViewById(bars[b])).getChildAt(b).performClick();
         }
         click(evaluate, R.id.btnEvaluate);
         waitForToast("评价成功");
@@ -482,6 +485,14 @@ public class MineJobsTest extends AppTestBase {
                     .findReturnParam(List.class).get(0);
             assertEquals("匿名用户 " + says[i] + " " + (4 + i), said.USER_NAME + " " + said.EVA_CONTENT + " " + (int) said.PROD_SCORE);
         }
+        // The store's ratings (1, 2 and 3 stars) join its scores, its data's counting as the first.
+        StoreActivity store = open(StoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("id", "S001"));
+        waitFor("store", () -> count(store) > 0);
+        list(store).getAdapter().getView(list(store).getHeaderViewsCount(), null, list(store)).performClick();
+        StoreDetailActivity storeDetail = follow(StoreDetailActivity.class);
+        assertEquals("发货速度评分:3.85", text(storeDetail, R.id.tvSpeed));
+        assertEquals("商品描述评分:3.00", text(storeDetail, R.id.tvScore));
     }
 
     // ---- S22 collections ----
