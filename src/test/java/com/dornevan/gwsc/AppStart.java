@@ -68,7 +68,6 @@ public class AppStart {
             System.out.println("== start " + run);
             screen(run, 1, open(StartActivity.class));
             MainActivity main = follow(MainActivity.class);
-            screen(run, 2, main);
             System.out.println("   logged in: " + GWApplication.isLogin() + " (" + GWApplication.getUname() + ")");
             HomeActivity home = tab(main, HomeActivity.class);
             waitFor("home page", () -> text(home, R.id.home_notice_text).length() > 0);
@@ -77,6 +76,7 @@ public class AppStart {
                 waitFor("images", () -> true);
                 Thread.sleep(50);
             }
+            screen(run, 2, main);
             screen(run, 3, home);
             System.out.println("   notice: " + text(home, R.id.home_notice_text));
             System.out.println("   seckill: " + text(home, R.id.home_seckill_time)

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -139,12 +138,13 @@ public abstract class AppTestBase {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    /** Starts a main tab's activity from the intent MainActivity gave its tab, as the tab host would. */
+    /** Shows a main tab through MainActivity's tab host and returns the activity the host started in it. */
+    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T tab(ActivityGroup main, Class<T> cls) {
-        TabHost.TabSpec spec = shadowOf(((TabActivity) main).getTabHost()).getSpecByTag(cls.getName());
-        assertNotNull("tab " + cls.getSimpleName(), spec);
-        T child = open(cls, shadowOf(spec).getContentAsIntent());
-        shadowOf(main).setCurrentActivity(child);
+        ((TabActivity) main).getTabHost().setCurrentTabByTag(cls.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        T child = (T) main.getLocalActivityManager().getActivity(cls.getName());
+        assertNotNull("tab " + cls.getSimpleName(), child);
         return child;
     }
 

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
 
+import com.base.core.AndroidEventManager;
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.activity.StartActivity;
 import com.dornevan.gwsc.service.TokenService;
@@ -45,10 +49,21 @@ public class StartTest extends AppTestBase {
         MainActivity main = startApp();
         assertFalse(GWApplication.isLogin());
         assertNotNull(GWApplication.getToken());
-        for (Class<?> cls : new Class<?>[] {KindsActivity.class, ShoppingActivity.class, MineActivity.class}) {
-            assertNotNull(shadowOf(main.getTabHost()).getSpecByTag(cls.getName()));
+        // The home tab's screen is shown inside from the start; a tapped tab shows its own, and so
+        // does the app's MainActivityLaunched.
+        TabHost host = main.getTabHost();
+        HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity(HomeActivity.class.getName());
+        assertSame(home.getWindow().getDecorView(), host.getCurrentView());
+        Class<?>[] tabs = {HomeActivity.class, KindsActivity.class, ShoppingActivity.class, MineActivity.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            View indicator = host.getTabWidget().getChildTabViewAt(i);
+            assertTrue(indicator.getWidth() > 0 && indicator.getHeight() > 0);
+            indicator.performClick();
+            View shown = main.getLocalActivityManager().getActivity(tabs[i].getName()).getWindow().getDecorView();
+            waitFor("tab " + i, () -> shown == host.getCurrentView() && shown.getHeight() > 0);
         }
-        HomeActivity home = tab(main, HomeActivity.class);
+        AndroidEventManager.getInstance().runEvent(GWEventCode.MainActivityLaunched, 2);
+        assertSame(tab(main, ShoppingActivity.class).getWindow().getDecorView(), host.getCurrentView());
         waitFor("home notice", () -> text(home, R.id.home_notice_text).length() > 0);
         // the start statistic and, on the first run only, the first-use one
         waitFor("statistics", () -> StandInServer.statCount("start") == 1 && StandInServer.statCount("firstUse") == 1);
