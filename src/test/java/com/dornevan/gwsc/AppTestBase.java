@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -172,6 +174,18 @@ public abstract class AppTestBase {
         });
         list[0].performItemClick(null, at[0], at[0]);
         waitFor("pick " + value, () -> value.equals(text(activity, anchorId)));
+    }
+
+    /** Checks that each shown button under the view has room for its whole text between its paddings. */
+    protected static void assertButtonTextsFit(View v) {
+        if (v instanceof Button && v.isShown()) {
+            Button b = (Button) v;
+            assertTrue(b.getText() + " cut off", b.getLayout().getHeight()
+                    <= b.getHeight() - b.getCompoundPaddingTop() - b.getCompoundPaddingBottom());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            assertButtonTextsFit(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     protected static void click(Activity activity, int id) {

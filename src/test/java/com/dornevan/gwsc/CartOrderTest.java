@@ -32,6 +32,7 @@ import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -229,6 +230,7 @@ public class CartOrderTest extends AppTestBase {
 
     /** A car is ordered with a dealer chosen by region; the personal form needs an ID card. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carOrderWithDealer() {
         loggedIn();
         click(goods("P4001"), R.id.ivOrder);
@@ -271,6 +273,8 @@ public class CartOrderTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), OrdersDetailActivity.class).putExtra("id", orderId));
         waitFor("dealer of the order", () -> "远航汽车浦东体验中心".equals(text(detail, R.id.agency_store)));
         assertEquals("王经理", text(detail, R.id.agency_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.orders_item_pay).getVisibility());
+        assertButtonTextsFit(detail.getWindow().getDecorView());
     }
 
     /** The organisation form checks the organisation code, then asks for a dealer. */
