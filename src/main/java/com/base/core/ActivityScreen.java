@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -126,14 +125,14 @@ public class ActivityScreen extends BaseScreen {
 		return tv;
 	}
 
-	public View addImageButtonInTitleRight(int resId) {
-		ImageView iv = new ImageView(mActivity);
-		iv.setImageResource(resId);
-		iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		int padding = SystemUtils.dipToPixel(mActivity, 10);
-		iv.setPadding(padding, 0, padding, 0);
-		addViewInTitleRight(iv);
-		return iv;
+	/**
+	 * 在标题栏右边加图标按钮，图标右边带文字
+	 */
+	public View addImageButtonInTitleRight(int resId, int textId) {
+		TextView tv = (TextView) addTextButtonInTitleRight(textId);
+		tv.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+		tv.setCompoundDrawablePadding(SystemUtils.dipToPixel(mActivity, 4));
+		return tv;
 	}
 
 	private void addViewInTitleRight(View v) {

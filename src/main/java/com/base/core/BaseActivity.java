@@ -76,8 +76,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		return v;
 	}
 
-	protected View addImageButtonInTitleRight(int resId) {
-		View v = mScreen.addImageButtonInTitleRight(resId);
+	protected View addImageButtonInTitleRight(int resId, int textId) {
+		View v = mScreen.addImageButtonInTitleRight(resId, textId);
 		v.setOnClickListener(mTitleRightClickListener);
 		return v;
 	}

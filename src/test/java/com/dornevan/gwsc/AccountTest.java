@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
@@ -59,12 +58,6 @@ public class AccountTest extends AppTestBase {
     static MineActivity mine() {
         MainActivity main = StartTest.startApp();
         return tab(main, MineActivity.class);
-    }
-
-    /** Clicks the button on the right of a screen's title bar. */
-    static void clickTitleRight(BaseActivity activity) {
-        ViewGroup title = ((ActivityScreen) activity.getBaseScreen()).getViewTitle();
-        title.getChildAt(title.getChildCount() - 1).performClick();
     }
 
     static String title(BaseActivity activity) {
@@ -154,7 +147,7 @@ public class AccountTest extends AppTestBase {
         MineActivity mine = loggedInMine();
         assertEquals(StartTest.USER, text(mine, R.id.tvUname));
         String token = GWApplication.getToken();
-        clickTitleRight(mine);
+        clickTitleRight(mine, "设置");
         MoreActivity more = follow(MoreActivity.class);
         click(more, R.id.more_quit);
         LoginActivity login = follow(LoginActivity.class);
@@ -293,7 +286,7 @@ public class AccountTest extends AppTestBase {
         Files.write(new File(cache, "a.tmp").toPath(), new byte[1024]);
         new File(cache, "img").mkdirs();
         Files.write(new File(cache, "img/b.tmp").toPath(), new byte[1536]);
-        clickTitleRight(mine);
+        clickTitleRight(mine, "设置");
         MoreActivity more = follow(MoreActivity.class);
         assertEquals("2.50KB", text(more, R.id.more_localcache_size));
         click(more, R.id.more_localcache);
@@ -307,7 +300,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void moreFindsTheNewVersionAndDownloadsIt() throws Exception {
-        clickTitleRight(loggedInMine());
+        clickTitleRight(loggedInMine(), "设置");
         MoreActivity more = follow(MoreActivity.class);
         assertEquals("1.0", text(more, R.id.tvVersionNumber));
         click(more, R.id.more_chack);

@@ -34,7 +34,9 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.base.core.ActivityScreen;
 import com.base.core.AndroidEventManager;
+import com.base.core.BaseActivity;
 import com.base.core.Event;
 import com.base.core.ToastManager;
 import com.base.im.db.XDB;
@@ -186,6 +188,14 @@ public abstract class AppTestBase {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             assertButtonTextsFit(((ViewGroup) v).getChildAt(i));
         }
+    }
+
+    /** Clicks the button on the right of a screen's title bar, which shows the given word. */
+    protected static void clickTitleRight(BaseActivity activity, String word) {
+        ViewGroup title = ((ActivityScreen) activity.getBaseScreen()).getViewTitle();
+        TextView button = (TextView) title.getChildAt(title.getChildCount() - 1);
+        assertEquals(word, button.getText().toString());
+        button.performClick();
     }
 
     protected static void click(Activity activity, int id) {

@@ -13,8 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.core.ActivityScreen;
-import com.base.core.BaseActivity;
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.activity.WebViewActivity;
 import com.dornevan.gwsc.ui.home.GoodsActivity;
@@ -102,11 +100,6 @@ public class BrowseTest extends AppTestBase {
     /** The view of a list's data row (after its header rows). */
     private static View row(ListView list, int index) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-    }
-
-    private static void clickTitleRight(BaseActivity activity) {
-        ViewGroup title = ((ActivityScreen) activity.getBaseScreen()).getViewTitle();
-        title.getChildAt(title.getChildCount() - 1).performClick();
     }
 
     private static MainActivity loggedIn() {
@@ -448,7 +441,7 @@ public class BrowseTest extends AppTestBase {
         waitForToast("收藏成功");
         assertEquals("取消收藏", text(buds, R.id.ivCollection));
 
-        clickTitleRight(buds);
+        clickTitleRight(buds, "浏览记录");
         waitFor("history panel", () -> buds.findViewById(R.id.viewHistory).getVisibility() == View.VISIBLE);
         View today = row((ListView) buds.findViewById(R.id.lvHistory), 0);
         assertTrue(texts(today).matches("\\d{4}年\\d+月\\d+日"));

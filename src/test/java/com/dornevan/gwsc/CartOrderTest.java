@@ -32,7 +32,6 @@ import com.dornevan.gwsc.ui.shopping.ShoppingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -230,7 +229,6 @@ public class CartOrderTest extends AppTestBase {
 
     /** A car is ordered with a dealer chosen by region; the personal form needs an ID card. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carOrderWithDealer() {
         loggedIn();
         click(goods("P4001"), R.id.ivOrder);

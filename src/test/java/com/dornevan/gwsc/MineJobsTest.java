@@ -45,7 +45,6 @@ import com.dornevan.gwsc.ui.shopping.ShoppingActivity.ShoppingStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,7 +279,6 @@ public class MineJobsTest extends AppTestBase {
     // ---- S19 orders ----
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ordersListByStatusPagesAndFilters() {
         MineActivity mine = mine();
         home();
@@ -295,7 +293,6 @@ public class MineJobsTest extends AppTestBase {
         OrdersActivity all = orders(mine, R.id.mine_allorders, 10);
         assertTrue(rows(all).startsWith("订单编号：" + ids.get(10) + " 待付款 优品百货旗舰店 纯棉圆领T恤 ￥ 79.00 x1 "
                 + "运费： ￥ 10.00 实付款： ￥89.00 取消订单 去付款\n订单编号：" + ids.get(9) + " 待付款 数码生活专营店 快充移动电源"));
-        assertButtonTextsFit(row(list(all), ids.get(10)));
         list(all).setSelectionFromTop(list(all).getHeaderViewsCount() + 9, 0);
         waitFor("second page", () -> count(all) == 11);
         assertEquals("订单编号：" + ids.get(0) + " 已发货 优品百货旗舰店 纯棉圆领T恤 ￥ 79.00 x1 "
@@ -333,6 +330,7 @@ public class MineJobsTest extends AppTestBase {
         String[] two = order(SHIRT, POWER);
         String paid = order(RICE)[0];
         OrdersActivity toPay = orders(mine, R.id.mine_waitingpay, 3);
+        assertButtonTextsFit(row(list(toPay), paid));
         for (String id : two) {
             clickInRow(list(toPay), id, R.id.orders_item_cancel);
             confirmDialog();

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 
 import cn.com.evmeren.pay.sdk.R.id;
@@ -430,6 +435,13 @@ public class PaySdkAccountTest extends PayFlowTestBase {
         GridView grid = logos.findViewById(id.gv_bank_debit);
         assertEquals("中国工商银行", ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(id.text_bank_name)).getText().toString());
+        // Each bank's logo has a colour of its own.
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ImageView logo = grid.getAdapter().getView(i, null, grid).findViewById(id.iBankLogo);
+            colours.add(((GradientDrawable) logo.getDrawable().getCurrent()).getColor().getDefaultColor());
+        }
+        assertEquals(8, colours.size());
         Intent form = pick(logos, id.gv_bank_debit, 8, 0);
         assertEquals(SDK_DebitQuickPayActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("102", form.getStringExtra("BNKNO"));

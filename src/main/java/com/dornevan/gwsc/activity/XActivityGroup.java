@@ -151,8 +151,8 @@ public class XActivityGroup extends ActivityGroup implements View.OnClickListene
 	 * Unlike the text variant this always adds another view and points mViewTitleRight at the
 	 * newest one.
 	 */
-	protected View addImageButtonInTitleRight(int resId) {
-		View v = mScreen.addImageButtonInTitleRight(resId);
+	protected View addImageButtonInTitleRight(int resId, int textId) {
+		View v = mScreen.addImageButtonInTitleRight(resId, textId);
 		v.setOnClickListener(this);
 		mViewTitleRight = v;
 		return v;

@@ -21,7 +21,7 @@ public class OrderPaySuccessActivity extends XBaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FinalActivity.initInjectedView(this);
-		addImageButtonInTitleRight(R.drawable.icon_title_home);
+		addImageButtonInTitleRight(R.drawable.icon_title_home, R.string.home_title);
 
 		// 倒计时10秒，一次1秒
 		time = new TimeCount(10000, 1000);

@@ -145,7 +145,7 @@ public class GoodsActivity extends XPullToRefreshActivity
         FinalActivity.initInjectedView(this);
         // The goods list is a single fixed item, so the load-more footer stays hidden.
         mEndlessAdapter.stillHideBottomView();
-        addImageButtonInTitleRight(R.drawable.browe);
+        addImageButtonInTitleRight(R.drawable.browe, R.string.browsing_history);
         findViewById(R.id.ivCollection).setOnClickListener(this);
         findViewById(R.id.ivBuy).setOnClickListener(this);
         findViewById(R.id.tvAddShopping).setOnClickListener(this);

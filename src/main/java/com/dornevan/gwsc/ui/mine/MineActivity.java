@@ -73,7 +73,7 @@ public class MineActivity extends XBaseActivity implements View.OnClickListener 
 		// requests.
 		pushEvent(GWEventCode.HTTP_GetMineNum);
 		
-		addImageButtonInTitleRight(R.drawable.icon_title_setup);
+		addImageButtonInTitleRight(R.drawable.icon_title_setup, R.string.more_title);
 		
 		// Login and Logout events switch the header between logged-in and logged-out views; the
 		// counter result is expected to arrive through the base class as well.

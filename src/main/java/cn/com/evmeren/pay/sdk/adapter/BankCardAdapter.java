@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.evmeren.pay.sdk.R;
@@ -87,6 +88,7 @@ public class BankCardAdapter extends BaseAdapter {
         Map<String, String> item = items.get(position);
         TextView cardText = (TextView) convertView.findViewById(R.id.textCardLast);
         cardText.setText(item.get("BNKNM") + "  尾号" + item.get("CRDNOLAST"));
+        ((ImageView) convertView.findViewById(R.id.imageBank)).setImageLevel(Integer.parseInt(item.get("BNKNO")));
 
         right.setOnClickListener(new View.OnClickListener() {
             @Override

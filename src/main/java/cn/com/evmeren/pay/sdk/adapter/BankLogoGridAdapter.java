@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.evmeren.pay.sdk.R;
@@ -57,6 +58,7 @@ public class BankLogoGridAdapter extends BaseAdapter {
         }
         TextView name = (TextView) convertView.findViewById(R.id.text_bank_name);
         name.setText(items.get(position).get("bank"));
+        ((ImageView) convertView.findViewById(R.id.iBankLogo)).setImageLevel(Integer.parseInt(items.get(position).get("number")));
         return convertView;
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.evmeren.pay.sdk.R;
@@ -69,6 +70,7 @@ public class BankNameAdapter extends BaseAdapter {
         }
         TextView name = (TextView) convertView.findViewById(R.id.text_bank_name);
         name.setText(PropertiesUtil.get(context, getBankName(position)));
+        ((ImageView) convertView.findViewById(R.id.iBankLogo)).setImageLevel(Integer.parseInt(getBankName(position)));
         return convertView;
     }
 }
