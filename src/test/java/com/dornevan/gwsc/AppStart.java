@@ -17,7 +17,6 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +40,6 @@ public class AppStart {
     }
 
     @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public static class Tour extends AppTestBase {
 
