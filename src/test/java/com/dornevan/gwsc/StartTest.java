@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.base.core.AndroidEventManager;
 import com.dornevan.gwsc.activity.MainActivity;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -55,10 +59,29 @@ public class StartTest extends AppTestBase {
         HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity(HomeActivity.class.getName());
         assertSame(home.getWindow().getDecorView(), host.getCurrentView());
         Class<?>[] tabs = {HomeActivity.class, KindsActivity.class, ShoppingActivity.class, MineActivity.class};
+        String[] words = {"首页", "分类", "购物车", "我的"};
+        View bar = (View) host.getTabWidget().getParent();
         for (int i = tabs.length - 1; i >= 0; i--) {
-            View indicator = host.getTabWidget().getChildTabViewAt(i);
-            assertTrue(indicator.getWidth() > 0 && indicator.getHeight() > 0);
-            indicator.performClick();
+            // Each indicator shows its icon with its word under it, and a tap on the word shows its tab.
+            ImageView indicator = (ImageView) host.getTabWidget().getChildTabViewAt(i);
+            ArrayList<View> found = new ArrayList<>();
+            bar.findViewsWithText(found, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(words[i], 1, found.size());
+            TextView word = (TextView) found.get(0);
+            int[] at = new int[2];
+            int[] tabAt = new int[2];
+            word.getLocationInWindow(at);
+            indicator.getLocationInWindow(tabAt);
+            int iconBottom = tabAt[1] + (indicator.getHeight() + indicator.getDrawable().getIntrinsicHeight()) / 2;
+            assertTrue(words[i], word.isShown() && at[1] >= iconBottom
+                    && at[1] + word.getHeight() <= tabAt[1] + indicator.getHeight()
+                    && at[0] >= tabAt[0] && at[0] + word.getWidth() <= tabAt[0] + indicator.getWidth());
+            float x = at[0] + word.getWidth() / 2f;
+            float y = at[1] + word.getHeight() / 2f;
+            View window = main.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
             View shown = main.getLocalActivityManager().getActivity(tabs[i].getName()).getWindow().getDecorView();
             waitFor("tab " + i, () -> shown == host.getCurrentView() && shown.getHeight() > 0);
         }
