@@ -23,12 +23,12 @@ class BankCreditPayCallback implements InvokeHTTP.InvokeCallback {
 
     @Override
     public void execute(Object result) {
-        // A null result is ignored entirely, so the progress dialog stays up and no toast is
-        // shown.
-        if (result != null) {
-            if (activity.progressDialog.isShowing()) {
-                activity.progressDialog.hide();
-            }
+        // The progress dialog is hidden for every result. A null or empty result shows the
+        // network-error toast.
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.hide();
+        }
+        {
 
             if (result != null && !"".equals(result)) {
                 Map map = (Map) result;
