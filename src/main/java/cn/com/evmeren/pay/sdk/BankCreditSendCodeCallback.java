@@ -31,9 +31,15 @@ class BankCreditSendCodeCallback implements InvokeHTTP.InvokeCallback {
 				activity.timer.start();
 				activity.alertToast("校验码已发送，请在1分钟内输入");
 			} else {
-				// Assumes repmsg is present whenever repcd is not the success code; a missing
-				// value throws here.
-				activity.alertToast(map.get("repmsg").toString());
+				// Shows repmsg when present, otherwise MSG_INF, otherwise the response code.
+				Object msg = map.get("repmsg");
+				if (msg == null) {
+					msg = map.get("MSG_INF");
+				}
+				if (msg == null) {
+					msg = map.get("repcd");
+				}
+				activity.alertToast(String.valueOf(msg));
 			}	
 		} else {
 			if (activity.progressDialog.isShowing()) {
