@@ -19,13 +19,12 @@ class BankDebitPayCallback
     }
 
     public void execute(Object object) {
-        if (object != null) {
+        {
             if (this.activity.progressDialog.isShowing()) {
                 this.activity.progressDialog.hide();
             }
 
-            // The object is already known to be non-null, so only an empty-string reply reaches
-            // the network error message here.
+            // A null or empty-string reply reaches the network error message here.
             if ((object == null) || ("".equals(object)) || (object.equals(""))) {
                 this.activity.alertToast(R.string.network_not_work2);
             } else {
