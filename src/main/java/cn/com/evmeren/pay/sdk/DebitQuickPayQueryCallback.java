@@ -22,7 +22,7 @@ class DebitQuickPayQueryCallback implements InvokeHTTP.InvokeCallback {
 
     @Override
     public void execute(Object result) {
-        // A null reply does nothing: the dialog stays showing and no toast appears.
+        // A null reply hides the dialog and shows an error toast.
         if (result != null) {
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.hide();
@@ -64,6 +64,11 @@ class DebitQuickPayQueryCallback implements InvokeHTTP.InvokeCallback {
                 activity.finish();
             }
 
+        } else {
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.hide();
+            }
+            activity.alertToast(R.string.network_not_work);
         }
     }
 }
