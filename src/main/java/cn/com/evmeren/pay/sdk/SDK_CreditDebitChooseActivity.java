@@ -94,15 +94,15 @@ public class SDK_CreditDebitChooseActivity extends BaseFragmentActivity implemen
 	private SDK_DebitFragment debitFragment;
 
 	/**
-	 * The credit fragment is shown first, but it is given BNKTYP "1", the same as the debit button
-	 * sets, whereas the credit button sets "0".
+	 * The credit fragment is shown first and is given BNKTYP "0", the same as the credit button
+	 * sets.
 	 */
 	public void initFragments() {
 		creditFragment = new SDK_CreditFragment();
 		debitFragment = new SDK_DebitFragment();
 
 		if (!creditFragment.isAdded()) {
-			paras.putString("BNKTYP", "1");
+			paras.putString("BNKTYP", "0");
 			paras.putString("DebitCredit", "03");
 			paras.putString("CRDTYP", "130001");
 			
