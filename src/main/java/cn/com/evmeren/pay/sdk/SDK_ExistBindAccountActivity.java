@@ -118,7 +118,7 @@ public class SDK_ExistBindAccountActivity extends BaseActivity implements
 			// Usage type 3 goes with this binding flow; the find-password screens send 2.
 			map.put("USETYP", "3");
 			// Unlike the find-password screens, this request carries the caller's session id.
-			map.put("SESSIONID",paras.getString("SESSIONID"));
+			map.put("SESSIONID",paras!=null ? paras.getString("SESSIONID") : null);
 			InvokeHTTP.getInstance().invoke(
 					"rest/phonecodemob/sendphonecodeNoSession", map,
 					new ExistBindSendCodeCallback(this));
