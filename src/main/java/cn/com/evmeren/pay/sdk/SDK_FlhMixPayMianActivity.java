@@ -101,7 +101,7 @@ public class SDK_FlhMixPayMianActivity extends BaseActivity implements View.OnCl
 		paras.putString("SESSIONID", sessionId);
 		// DRW_BAL is reset to the order money, not the balance returned by the login screen.
 		paras.putString("DRW_BAL", paras.getString("ORDERMONEY"));
-		paras.putString("PAY_ACC_STS", paras.getString("PAY_ACC_STS"));
+		paras.putString("PAY_ACC_STS", accStatus != null ? accStatus : paras.getString("PAY_ACC_STS"));
 		System.err.println(accStatus+"----"+balance);
 		intent.putExtras(paras);
 		setResult(123,intent);
