@@ -212,7 +212,7 @@ public class SDK_LoginActivity extends BaseActivity implements View.OnClickListe
 			System.err.println("=======dd===");
 			finish();
 		}
-		if ((69 == resultCode)
+		if ((69 == requestCode)
 				&& (SDK_MixPayMainActivity.requestAddCard == resultCode)) {
 			if (data != null) {
 				setResult(SDK_MixPayMainActivity.requestAddCard, data);
