@@ -81,7 +81,7 @@ public class SDK_LoginMemberActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 68) {// 绑定成功
-			if (resultCode == SDK_MixPayMainActivity.maxHeight) {
+			if (requestCode == 68) {
 				if (data != null) {
 					setResult(SDK_MixPayMainActivity.requestAddCard, data);
 					finish();
