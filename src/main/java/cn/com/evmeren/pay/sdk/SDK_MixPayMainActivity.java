@@ -288,6 +288,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 			System.err.println("其他用户方式");
 			Bundle bl = data.getExtras();
 			this.sessionId = bl.getString("SESSIONID");
+			paras.putString("SESSIONID", this.sessionId);
 			this.drawBalance = bl.getString("DRW_BAL");
 			this.accountStatus = bl.getString("PAY_ACC_STS");
 			queryUserInfo();
@@ -306,6 +307,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 				quickCheckBox.setChecked(false);
 				// data is read here without a null check, unlike the other branches.
 				sessionId = data.getExtras().getString("SESSIONID");
+				paras.putString("SESSIONID", sessionId);
 				userName = data.getExtras().getString("USRCNM");
 				serverTime = data.getExtras().getString("SERTM");
 				relFlag = data.getExtras().getString("RELFLG");
@@ -372,6 +374,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 				accountCheckBox.setChecked(false);
 				quickCheckBox.setChecked(false);
 				sessionId = data.getExtras().getString("SESSIONID");
+				paras.putString("SESSIONID", sessionId);
 				userName = data.getExtras().getString("USRCNM");
 				serverTime = data.getExtras().getString("SERTM");
 				relFlag = data.getExtras().getString("RELFLG");
