@@ -301,8 +301,9 @@ public class SDK_RegisterBindAccountActivity extends BaseActivity implements Vie
 		} else if (view.getId() == R.id.btn_back_main) {
 			finish();
 		} else if (view.getId() == R.id.tv_read_zear) {
-			paras.putString("COME", "register");
-			goNext(SDK_RegisterProtocolActivity.class, paras, false);
+			Bundle bundle = paras != null ? paras : new Bundle();
+			bundle.putString("COME", "register");
+			goNext(SDK_RegisterProtocolActivity.class, bundle, false);
 		} else if (view.getId() == R.id.btn_recoverMessage) {
 			sendSmsCode();
 		}
