@@ -67,14 +67,16 @@ public class SDK_RegisterInputCodeActivity extends BaseActivity implements
 	}
 	//验证接收到的短信验证码是否正确
 	private void verifyCode() {
-		// The dialog is shown before validation, and the failing branches do not hide it.
+		// The dialog is shown before validation, and the failing branches hide it again.
 		progressDialog.show();
 		String msgPsw = codeInput.getText().toString();
 		extras.putString("MSG_PSW", msgPsw);
 		
 		if(msgPsw == null || "".equals(msgPsw)){
+			progressDialog.dismiss();
 			alertToast("校验码不能为空");
 		} else if(msgPsw.length()!=6) {
+			progressDialog.dismiss();
 			alertToast("校验码输入有误");
 		} else {			
 			Map<String, String> param = new HashMap<String, String>();
