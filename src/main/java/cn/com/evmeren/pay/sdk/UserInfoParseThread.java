@@ -31,11 +31,11 @@ class UserInfoParseThread extends Thread {
             }
             else{
                 if ("MCA00000".equals(userInfo.get("repcd"))) {
+                    // The balance is formatted to two decimals. For example, 12.5 becomes "12.50".
+                    // A non-numeric DRW_BAL throws before any field is changed; the error is logged and a redraw is still requested.
+                    owner.activity.drawBalance =  new  DecimalFormat( "0.00").format(Double.parseDouble(userInfo.get("DRW_BAL").toString()));
                     owner.activity.serverTime = (String)userInfo.get("SERTM");
                     owner.activity.sessionId = (String) userInfo.get("SESSIONID");
-                    // The balance is formatted to two decimals. For example, 12.5 becomes "12.50".
-                    // A non-numeric DRW_BAL throws and is silently swallowed.
-                    owner.activity.drawBalance =  new  DecimalFormat( "0.00").format(Double.parseDouble(userInfo.get("DRW_BAL").toString()));
                     owner.activity.relFlag = (String) userInfo.get("REAL_NM_FLG");
                     owner.activity.userName = (String) userInfo.get("USRCNM");
                     owner.activity.extraField = (String) userInfo.get("ID_NO");
@@ -53,6 +53,8 @@ class UserInfoParseThread extends Thread {
         }
         catch(Exception e)
         {
+            e.printStackTrace();
+            owner.activity.balanceHandler.sendEmptyMessage(0);
         }
     }
 }
