@@ -42,7 +42,7 @@ public class ShopMobilePay_Config {
     //普通网关支付下单
     public static final String SDK4090170 = "rest/consumemob/towebpayorder";
     //车辆支付下单
-    public static final String SDK4090180 = "rest/consumemob/ tovehiclepayorder";
+    public static final String SDK4090180 = "rest/consumemob/tovehiclepayorder";
     //查询已绑定银行卡
     public static final String SDK4080250 = "rest/cardlistmob/qbindedcard";
     //绑定快捷支付银行卡
