@@ -29,8 +29,6 @@ class DeleteCardCodeCallback implements InvokeHTTP.InvokeCallback {
 
         @SuppressWarnings("unchecked")
         Map<String, String> map = (Map<String, String>) object;
-        // This throws NullPointerException when repmsg is absent, before repcd is checked.
-        map.get("repmsg").toString();
         if ("MCA00000".equals(map.get("repcd"))) {
             // 返回成功
 			activity.codeTimer.start();
