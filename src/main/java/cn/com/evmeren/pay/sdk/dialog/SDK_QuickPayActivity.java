@@ -147,6 +147,9 @@ public class SDK_QuickPayActivity extends BaseActivity implements View.OnClickLi
 
         // txnId 为空表示还没有获取短信，提示用户获取
         if (TextUtils.isEmpty(txnId)) {
+            if (progressDialog.isShowing()) {
+                progressDialog.hide();
+            }
             alertToast("您还没有获取短信，请点击发送短信按钮");
             return;
         }
