@@ -174,7 +174,9 @@ public abstract class BaseActivity extends Activity {
      */
     public void hiddenKeyBoard(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    	imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    	if(getCurrentFocus()!=null){
+    		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    	}
 
     }
     /**
@@ -264,7 +266,7 @@ public abstract class BaseActivity extends Activity {
     				if(o instanceof ArrayList){
     					ArrayList val = (ArrayList)o;
     					if(val==null||val.size()==0){
-    						return ;
+    						continue;
     					}
     					
     	    			if(val.get(val.size()-1) instanceof Integer){
