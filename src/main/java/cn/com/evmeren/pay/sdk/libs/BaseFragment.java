@@ -70,6 +70,9 @@ public class BaseFragment extends Fragment {
         // On a bad URL or failed download the getter returns null, and no bounds are set.
         return drawable;
       }
+      if (drawable == null) {
+        return null;
+      }
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
       return drawable;
     }
@@ -158,9 +161,8 @@ public class BaseFragment extends Fragment {
           if (value instanceof ArrayList) {
             ArrayList<Object> arrays = (ArrayList<Object>) value;
             if (arrays == null || arrays.size() == 0) {
-              // An empty list under any key makes the whole method return null, dropping every key
-              // already copied from the map; callers then get null arguments.
-              return null;
+              // An empty list under any key is skipped; the other keys of the map are still copied.
+              continue;
             } else {
               if (arrays.get(arrays.size() - 1) instanceof Integer) {
                 bundle.putIntegerArrayList(key, (ArrayList<Integer>) value);
@@ -318,8 +320,11 @@ public class BaseFragment extends Fragment {
    */
   public void hiddenKeyBoard() {
     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-    // getCurrentFocus() returns null when no view has focus, which makes this line throw.
-    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    // getCurrentFocus() returns null when no view has focus; then there is nothing to hide.
+    View focus = getActivity().getCurrentFocus();
+    if (focus != null) {
+      imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
   }
 
   /**
@@ -474,9 +479,8 @@ public class BaseFragment extends Fragment {
         if (value instanceof ArrayList) {
           ArrayList<Object> arrays = (ArrayList<Object>) value;
           if (arrays == null || arrays.size() == 0) {
-            // An empty list under any map key returns before putExtras, so none of the map's
-            // entries reach the intent.
-            return;
+            // An empty list under any map key is skipped; the other entries still reach the intent.
+            continue;
           } else {
             if (arrays.get(arrays.size() - 1) instanceof Integer) {
               bundle.putIntegerArrayList(key, (ArrayList<Integer>) value);
@@ -552,10 +556,12 @@ public class BaseFragment extends Fragment {
     Intent intent = new Intent();
     intent.setClass(context, clz);
     if (bundle != null) {
-      // This uses the Bundle variant, which can return null for empty lists; the result is passed
-      // straight to putExtras.
+      // This uses the Bundle variant, which can return null for empty lists; a null result adds no
+      // extras.
       Bundle b = initParas(identify, bundle);
-      intent.putExtras(b);
+      if (b != null) {
+        intent.putExtras(b);
+      }
     }
     // Started from the fragment, so the result returns to this fragment's onActivityResult, unlike
     // the Bundle overloads, which start from the activity and deliver the result to it.
