@@ -75,6 +75,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 				// reached.
 				return drawable;
 			}
+			if (drawable == null)
+				return null;
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			return drawable;
 		}
@@ -168,9 +170,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 					ArrayList temp = (ArrayList) value;
 					// 空列表时不写入任何参数
 					if (null == temp || temp.size() == 0) {
-						// An empty or null list inside the map returns from the whole method, so
-						// the bundle built so far is never added to the intent.
-						return;
+						// An empty or null list inside the map is skipped; the other keys are
+						// still added to the bundle.
+						continue;
 					}
 					Object obj = temp.get(temp.size() - 1);
 
@@ -395,12 +397,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
      * 隐藏键盘事件
      */
 	public void hiddenKeyBoard() {
+		if (getCurrentFocus() == null)
+			return;
 		((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 				getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public void initProgress() {
+		dismissProgress();
 		progressDialog = alertProgressDialog(null, R.layout.sdk_activity_loading_common);
 		progressDialog.show();
 	}
