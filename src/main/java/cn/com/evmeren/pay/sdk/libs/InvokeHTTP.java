@@ -8,6 +8,7 @@ import cn.com.evmeren.pay.sdk.utils.HTTPUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,8 +36,8 @@ public class InvokeHTTP {
 		@Override
 		public void run() {
 			while (isRunning) {
-				// The queue is a plain ArrayList; invoke adds to it under the instance lock, but
-				// upload and this loop do not take that lock.
+				// The queue is a synchronized list; invoke adds to it under the instance lock, while
+				// upload and this loop rely on the list's own lock.
 				while (taskQueue.size() > 0) {
 					Task task = taskQueue.remove(0);
 					try {
@@ -102,7 +103,7 @@ public class InvokeHTTP {
 		}
 	};
 
-	List<Task> taskQueue = new ArrayList<Task>();
+	List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
 	/**
 	 * The whole method is synchronized, so the inner lock adds nothing and only one instance is
