@@ -63,7 +63,7 @@ public class HTTPUtil2 {
 			maps.put("SERL_NO", serial);
 		}
 		try {
-			String txn = url.substring(url.indexOf("/") + 1, url.lastIndexOf("."));
+			String txn = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
 			maps.put("TXN_CD", txn);
 			maps.put("MCID", "");
 		} catch (Exception e) {
