@@ -64,7 +64,7 @@ public abstract class XPullToRefreshActivity extends PullToRefreshListViewBaseAc
 		// indicator without starting another.
 		if (isRefreshing()) {
 			cancelRefresh();
-			mRefreshView.setRefreshing(false);
+			mRefreshView.onRefreshComplete();
 		} else {
 			startRefresh();
 		}
