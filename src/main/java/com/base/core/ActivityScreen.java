@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.base.library.R;
 import com.base.utils.SystemUtils;
 
@@ -38,7 +40,7 @@ public class ActivityScreen extends BaseScreen {
 		if (name.endsWith("Activity")) {
 			name = name.substring(0, name.length() - "Activity".length());
 		}
-		return mActivity.getResources().getIdentifier("activity_" + name.toLowerCase(),
+		return mActivity.getResources().getIdentifier("activity_" + name.toLowerCase(Locale.ROOT),
 				"layout", mActivity.getPackageName());
 	}
 
