@@ -206,7 +206,7 @@ public abstract class XBaseActivity extends BaseActivity implements EventManager
 			Uri uri = data.getData();
 			String displayName = queryDisplayName(uri);
 			try {
-				File file = new File(getCacheDir(), displayName);
+				File file = new File(getCacheDir(), new File(displayName).getName());
 				InputStream is = getContentResolver().openInputStream(uri);
 				OutputStream os = new FileOutputStream(file);
 				try {
