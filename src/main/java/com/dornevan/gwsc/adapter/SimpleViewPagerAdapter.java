@@ -32,10 +32,8 @@ public class SimpleViewPagerAdapter extends PagerAdapter implements
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The modulo must match instantiateItem so the view removed is the one that was added for
-		// this position.
-		View v = mMapPosToView.get(position % mPics.size());
-		container.removeView(v);
+		// Remove the exact view that instantiateItem added for this position.
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -44,11 +42,12 @@ public class SimpleViewPagerAdapter extends PagerAdapter implements
 		if (v == null) {
 			v = getView(container, position % mPics.size());
 			mMapPosToView.put(position % mPics.size(), v);
+		} else if (v.getParent() != null) {
+			// The cached view is still attached for a position that maps to the same index, and
+			// adding it twice would throw, so this page gets its own view.
+			v = getView(container, position % mPics.size());
 		}
-		// A cached view may still be attached from a position that maps to the same index, and
-		// adding it twice would throw.
-		if (v.getParent() == null)
-			container.addView(v);
+		container.addView(v);
 		return v;
 	}
 
@@ -77,6 +76,11 @@ public class SimpleViewPagerAdapter extends PagerAdapter implements
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	public void setPictureList(List<Home.AdInfo> pics) {
