@@ -31,8 +31,8 @@ public class StringViewPagerAdapter extends PagerAdapter implements
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The same modulo as in instantiateItem selects the cached view for this position.
-		View v = mMapPosToView.get(position % mPics.size());
+		// The object returned by instantiateItem is the view shown for this position.
+		View v = (View) object;
 		container.removeView(v);
 	}
 
@@ -42,11 +42,12 @@ public class StringViewPagerAdapter extends PagerAdapter implements
 		if (v == null) {
 			v = getView(container, position % mPics.size());
 			mMapPosToView.put(position % mPics.size(), v);
+		} else if (v.getParent() != null) {
+			// The cached view is still attached for a position that maps to the same index, and
+			// adding it twice would throw, so this page gets its own view.
+			v = getView(container, position % mPics.size());
 		}
-		// A cached view that is still attached is reused as it is, because adding it again would
-		// throw.
-		if (v.getParent() == null)
-			container.addView(v);
+		container.addView(v);
 		return v;
 	}
 
