@@ -33,8 +33,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the view but keeps it cached, so returning to the page reuses it without
 		// inflating or loading the image again.
-		View v = mMapPosToView.get(position);
-		container.removeView(v);
+		container.removeView((View) object);
 	}
 
 	@Override
