@@ -127,9 +127,12 @@ public class PromotionDateBO {
             else
                 isSeckill = false;
             // Keeps the text before the first space as the date. For "2020-01-02 10:00" that is
-            // "2020-01-02". A promStartTime with no space makes indexOf return -1 and substring
-            // throw.
-            this.dateStr = this.promStartTime.substring(0, this.promStartTime.indexOf(" "));
+            // "2020-01-02". A promStartTime with no space is kept whole, and a missing one leaves
+            // dateStr as parsed.
+            if (this.promStartTime != null) {
+                int space = this.promStartTime.indexOf(" ");
+                this.dateStr = space >= 0 ? this.promStartTime.substring(0, space) : this.promStartTime;
+            }
         }
 
     }
