@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.base.core.AndroidEventManager;
 import com.base.core.Event;
@@ -96,23 +97,24 @@ public class PayManager implements EventManager.OnEventListener {
         http.send(HttpRequest.HttpMethod.POST, "https://pay.shop.example/paymentapi/payment/service/getEncryptedPayString",
                 params, new RequestCallBack<String>() {
 
-                    // A network failure is ignored, so the user gets no result.
+                    // A network failure is reported to the user.
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        Toast.makeText(mActivity, "获取支付信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         try {
                             // The payment launches only when the response has data.returnXml.
-                            // Parse errors are only printed.
+                            // Parse errors are printed and reported to the user.
                             JSONObject jsonObject = new JSONObject(arg0.result);
                             JSONObject data = jsonObject.getJSONObject("data");
                             orderxml = data.getString("returnXml");
                             toPay();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mActivity, "获取支付信息失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
