@@ -136,7 +136,7 @@ public class BrowseTest extends AppTestBase {
     }
 
     /** Picks the value at index of a spec group in the goods' spec panel. */
-    private static void pick(GoodsActivity goods, int group, int index) {
+    static void pick(GoodsActivity goods, int group, int index) {
         ListView specs = (ListView) goods.findViewById(R.id.lv);
         AdapterView<?> grid = (AdapterView<?>) specs.getAdapter().getView(group, null, specs).findViewById(R.id.gv);
         grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
@@ -407,6 +407,9 @@ public class BrowseTest extends AppTestBase {
         waitFor("black M", () -> text(goods, R.id.tvdetailNum).equals("库存 30件"));
         pick(goods, 1, 1);
         waitFor("black L", () -> text(goods, R.id.tvdetailNum).equals("暂时无货"));
+        type(goods, R.id.edtNumber, "2");
+        waitForToast("购买数量不能大于库存数量");
+        assertEquals("1", text(goods, R.id.edtNumber));
         click(goods, R.id.btAddShopping);
         waitForToast("该商品没有库存了");
         pick(goods, 1, 2);

@@ -217,13 +217,14 @@ public class GoodsActivity extends XPullToRefreshActivity
                             // example, with a stock of 5, typing 9 writes 5 back into the field
                             // and shows the stock toast.
                             if ((num + 1) > mStorage) {
+                                int cap = Math.max(mStorage, 1);
                                 // mOldNum is set before setText so the callback that setText
                                 // triggers sees no change and returns at once.
-                                mOldNum = mStorage;
+                                mOldNum = cap;
                                 mToastManager.show("购买数量不能大于库存数量");
-                                mGoodsAdapter.setNumber(mStorage);
-                                mEditTextNumber.setText(String.valueOf(mStorage));
-                                mEditTextNumber.setSelection(String.valueOf(mStorage).length());
+                                mGoodsAdapter.setNumber(cap);
+                                mEditTextNumber.setText(String.valueOf(cap));
+                                mEditTextNumber.setSelection(String.valueOf(cap).length());
                             } else {
                                 // The number is written back in its parsed form, so leading zeros
                                 // disappear. For example, "007" becomes "7".
@@ -1159,7 +1160,9 @@ public class GoodsActivity extends XPullToRefreshActivity
                 // The summary lists each group's first attribute followed by the amount. For
                 // example, "Red XL x2".
                 for (GoodsDetail.GoodsItem item : detail.goodsItems) {
-                    builder.append(item.attributes.get(0)).append(" ");
+                    if (item.attributes.size() > 0) {
+                        builder.append(item.attributes.get(0)).append(" ");
+                    }
                 }
                 builder.append("x").append(mNumber);
                 mHolder.mTextViewSelected.setText(builder);
