@@ -147,6 +147,8 @@ public class PromotionActivity extends XBaseActivity {
         currStatus_hammer = 0;
         isChange_scekill = false;
         isChange_hammer = false;
+        position_seckill = 0;
+        position_hammer = 0;
         SeckillViews.clear();
         SaleViews.clear();
         promotion_seckill.removeAllViews();
@@ -158,6 +160,13 @@ public class PromotionActivity extends XBaseActivity {
         super.onInitAttribute(ba);
         ba.mTitleTextStringId = R.string.promotion_title;
         ba.mAddBackButton = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        myThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -264,7 +273,7 @@ public class PromotionActivity extends XBaseActivity {
                             if (!isAddPre) {
                                 promotion_sekill_default.setVisibility(View.GONE);
                                 promotion_sekill_list.setVisibility(View.VISIBLE);
-                                promotion_seckill_timer.setVisibility(View.GONE);
+                                promotion_seckill_timer.setVisibility(todayPromotion.size() > otherdayPromotion.size() ? View.VISIBLE : View.GONE);
                                 String tag = "预售";
                                 TextView tv = new TextView(PromotionActivity.this);
                                 tv.setWidth(SystemUtils.dipToPixel(PromotionActivity.this, 70));
@@ -377,7 +386,7 @@ public class PromotionActivity extends XBaseActivity {
                             if (!isAddPre) {
                                 promotion_hammer_default.setVisibility(View.GONE);
                                 promotion_hammer_list.setVisibility(View.VISIBLE);
-                                promotion_hammer_timer.setVisibility(View.GONE);
+                                promotion_hammer_timer.setVisibility(todayPromotion.size() > otherdayPromotion.size() ? View.VISIBLE : View.GONE);
                                 String tag = "预售";
                                 TextView tv = new TextView(PromotionActivity.this);
                                 tv.setWidth(SystemUtils.dipToPixel(PromotionActivity.this, 70));
@@ -780,7 +789,7 @@ public class PromotionActivity extends XBaseActivity {
     };
 
     /**
-     * Sends one tick per second to the handler and loops for as long as the process lives. A
+     * Sends one tick per second to the handler and loops until interrupted in onDestroy. A
      * Thread can be started only once, so every start call is guarded by isAlive.
      */
     Thread myThread = new Thread(new Runnable() {
@@ -790,6 +799,7 @@ public class PromotionActivity extends XBaseActivity {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message message = new Message();
                 message.what = 1;
