@@ -143,8 +143,8 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 		// from the server response.
 		recLen = getIntent().getExtras().getLong("recLen");
 		isStart = getIntent().getExtras().getInt("isStart");
-		// The ticker runs unless the promotion has ended (2). It runs for the life of the thread
-		// and never stops.
+		// The ticker runs unless the promotion has ended (2). It stops when the activity is
+		// destroyed.
 		if (isStart != 2) {
 			myThread.start();
 		}
@@ -206,7 +206,7 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 				if (num < 1) {
 					promotion_edtNumber.setText("1");
 				}
-				if (num > xgNum) {
+				if (xgNum > 0 && num > xgNum) {
 					promotion_edtNumber.setText(xgNum + "");
 					mToastManager.show("每人限购" + promotion_xgnum.getText());
 				}
@@ -225,6 +225,13 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 		super.onInitAttribute(ba);
 		ba.mTitleTextStringId = R.string.promotion_detail_title;
 		ba.mAddBackButton = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	@Override
@@ -445,6 +452,7 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 				promotionSaleDetailAdapter = new PromotionSaleDetailAdapter(this, groupSourceSaleList, R.layout.adapter_promotion_detail_item);
 				promotion_promotion_list.setAdapter(promotionSaleDetailAdapter);
 
+				mPictureList.clear();
 				JSONArray jsonArray = data.productImageInfo;
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -549,12 +557,12 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 					promotion_detail_second.setText(second < 10 ? "0" + second : "" + second);
 				} else {
 					// At zero or below, the display stays at 00:00:00. Every later tick lands here
-					// again and, for a sale, requests fresh details, which recompute recLen when
-					// the promotion is running.
+					// again; for a sale, the tick that reaches zero requests fresh details, which
+					// recompute recLen when the promotion is running.
 					promotion_detail_hour.setText("00");
 					promotion_detail_minute.setText("00");
 					promotion_detail_second.setText("00");
-					if (promotionType.equals("1")) {
+					if (promotionType.equals("1") && recLen == 0) {
 						pushEvent(GWEventCode.HTTP_GetSaleDetails, promId, productId, skuId);
 					}
 				}
@@ -564,17 +572,18 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 	};
 	/**
 	 * Posts what=1 to the UI-thread handler about once a second. An interrupt during sleep is
-	 * printed and the loop keeps going.
+	 * printed and the loop ends.
 	 */
 	Thread myThread = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 
 					e.printStackTrace();
+					return;
 				}
 				Message message = new Message();
 				message.what = 1;
