@@ -413,10 +413,11 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 						// the promotion started.
 						recLen = (systemTime + Calendar.getInstance().getTimeInMillis() - localSystemTime - data.promotionInfo.promStartTime.time);
 						// Turns the difference into seconds left in the current price interval.
-						// With intervalTime "60" the modulus is 3,600,000 ms, so a non-negative
-						// difference gives 0 to 3599 seconds. parseInt throws if intervalTime is
+						// With intervalTime "60" the interval is 3,600,000 ms, so a non-negative
+						// difference gives 1 to 3600 seconds. parseInt throws if intervalTime is
 						// not an integer.
-						recLen = (calendar.getTimeInMillis() - recLen) % (Integer.parseInt(intervalTime) * 60 * 1000) / 1000;
+						recLen = ((Integer.parseInt(intervalTime) * 60 * 1000) - recLen
+								% ((Integer.parseInt(intervalTime) * 60 * 1000))) / 1000;
 					} else {
 						promotion_detail_countdown.setText("距结束:");
 					}

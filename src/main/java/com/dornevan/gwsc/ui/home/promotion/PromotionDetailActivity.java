@@ -194,7 +194,7 @@ public class PromotionDetailActivity extends XBaseActivity implements View.OnCli
 								// stops the same cut from being subtracted twice on the next
 								// expiry.
 								if (isStart == 1 && !flag) {
-									currPrice -= cutPricePerTime;// 每隔固定时间降价
+									currPrice = Math.max(currPrice - cutPricePerTime, lPrice);// 每隔固定时间降价
 								}
 								flag = false;
 								promotionPrice = String.valueOf(currPrice);
@@ -282,11 +282,11 @@ public class PromotionDetailActivity extends XBaseActivity implements View.OnCli
 	Thread myThread = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					break;
 				}
 				Message message = new Message();
 				message.what = 1;
@@ -294,6 +294,13 @@ public class PromotionDetailActivity extends XBaseActivity implements View.OnCli
 			}
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 
 	private void initData() {
 		systemTime = getIntent().getLongExtra("systemTime", 0);
@@ -361,7 +368,7 @@ public class PromotionDetailActivity extends XBaseActivity implements View.OnCli
 				if (num < 1) {
 					promotion_edtNumber.setText("1");
 				}
-				if (num > xgNum) {
+				if (xgNum > 0 && num > xgNum) {
 					promotion_edtNumber.setText(xgNum + "");
 					mToastManager.show("每人限购" + promotion_xgnum.getText());
 				}
@@ -561,8 +568,8 @@ public class PromotionDetailActivity extends XBaseActivity implements View.OnCli
 						cal.set(13, 0);
 						recLen = systemTime + Calendar.getInstance().getTimeInMillis() - localSystemTime
 								- data.promotionInfo.promStartTime.time;
-						recLen = ((cal.getTimeInMillis() - recLen) % ((Integer.parseInt(intervalTime) * 60 * 1000)))
-								/ 1000;
+						recLen = ((Integer.parseInt(intervalTime) * 60 * 1000) - recLen
+								% ((Integer.parseInt(intervalTime) * 60 * 1000))) / 1000;
 					} else {
 						promotion_detail_countdown.setText("距结束:");
 					}
