@@ -32,10 +32,9 @@ public class PromotionViewPagerAdapter extends PagerAdapter implements View.OnCl
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		// Same modulo as instantiateItem, so the view removed is the cached one for this index; an
-		// empty list would throw here, but getCount is then 0 so no page exists.
-		View v = mMapPosToView.get(position % promotionEntityList.size());
-		container.removeView(v);
+		// The view removed is the one instantiateItem returned for this page, so it stays correct
+		// even after the cache was cleared or the list changed.
+		container.removeView((View) object);
 	}
 
 	public PromotionViewPagerAdapter(OnChildViewClickListener childViewClickListener)
@@ -104,6 +103,12 @@ public class PromotionViewPagerAdapter extends PagerAdapter implements View.OnCl
 	public boolean isViewFromObject(View view, Object object)
 	{
 		return view == object;
+	}
+
+	@Override
+	public int getItemPosition(Object object)
+	{
+		return POSITION_NONE;
 	}
 
 	public void setData(List<PromotionDateBO.Prods> prodList)
