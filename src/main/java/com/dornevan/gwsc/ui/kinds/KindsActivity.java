@@ -92,7 +92,13 @@ public class KindsActivity extends XBaseActivity
 				KindsLevel kindsLevel = event.findReturnParam(KindsLevel.class);
 				((GWApplication)getApplication()).setKindsList(kindsLevel);
 				
-				// Rebuilt on each successful load, replacing any pair created earlier in onResume.
+				if (kindsLevel == null || kindsLevel.getLevel1().size()==0
+				   || kindsLevel.getLevel2().size()==0 || kindsLevel.getLevel3().size()==0)
+				{
+					return;
+				}
+				
+				// Rebuilt on each successful non-empty load, replacing any pair created earlier in onResume.
 				leftMenuFragment = new KindsLeftMenuFragment();
 				setFragment(R.id.kinds_left_menu_frame,leftMenuFragment);
 				
