@@ -54,6 +54,8 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 
 	private String coupontype = "0";
 
+	private String loadingType;
+
 	@Override
 	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
 		super.onInitAttribute(ba);
@@ -70,7 +72,7 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 		couponTypeAdapter = new CouponTypeAdapter(this, couponTypedataSet,
 				R.layout.adapter_mycoupon_item);
 		collectionGoodsListView.setAdapter(couponTypeAdapter);
-		pushEvent(GWEventCode.HTTP_GetCouponType, coupontype);
+		requestCouponType();
 		usedBtn.setOnClickListener(this);
 		unusedBtn.setOnClickListener(this);
 		overdueBtn.setOnClickListener(this);
@@ -80,13 +82,17 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if (event.getEventCode() == GWEventCode.HTTP_GetCouponType) {
+			String requestType = loadingType;
+			loadingType = null;
 			if (event.isSuccess()) {
 				CouponTypeList couponTypeList = event
 						.findReturnParam(CouponTypeList.class);
-				couponTypedataSet.addAll(couponTypeList.couponTypeList);
-				couponTypeAdapter.notifyDataSetChanged();
-				if (couponTypedataSet.size() != 0) {
-					collectionGoodsListView.setVisibility(View.VISIBLE);
+				if (coupontype.equals(requestType)) {
+					couponTypedataSet.addAll(couponTypeList.couponTypeList);
+					couponTypeAdapter.notifyDataSetChanged();
+					if (couponTypedataSet.size() != 0) {
+						collectionGoodsListView.setVisibility(View.VISIBLE);
+					}
 				}
 				unusedBtn.setText(getString(R.string.mycoupon_unused) + "("
 						+ couponTypeList.couponCount + ")");
@@ -94,10 +100,21 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 						+ couponTypeList.couponUsedCount + ")");
 				overdueBtn.setText(getString(R.string.mycoupon_overdue) + "("
 						+ couponTypeList.couponUnusedCount + ")");
-				CouponTypeTemp.put(coupontype, couponTypeList.couponTypeList);
+				CouponTypeTemp.put(requestType, couponTypeList.couponTypeList);
+			}
+			if (!coupontype.equals(requestType)
+					&& CouponTypeTemp.get(coupontype) == null) {
+				requestCouponType();
 			}
 		}
 
+	}
+
+	private void requestCouponType() {
+		if (loadingType == null) {
+			loadingType = coupontype;
+			pushEvent(GWEventCode.HTTP_GetCouponType, coupontype);
+		}
 	}
 
 	class CouponTypeAdapter extends CommonAdapter<CouponType> {
@@ -151,7 +168,7 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 			couponTypedataSet.clear();
 			if (CouponTypeTemp.get(coupontype) == null) {
 				collectionGoodsListView.setVisibility(View.GONE);
-				pushEvent(GWEventCode.HTTP_GetCouponType, coupontype);
+				requestCouponType();
 			} else {
 				couponTypedataSet.addAll(CouponTypeTemp.get(coupontype));
 				if (couponTypedataSet.size() != 0) {
@@ -173,7 +190,7 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 			couponTypedataSet.clear();
 			if (CouponTypeTemp.get(coupontype) == null) {
 				collectionGoodsListView.setVisibility(View.GONE);
-				pushEvent(GWEventCode.HTTP_GetCouponType, coupontype);
+				requestCouponType();
 			} else {
 				couponTypedataSet.addAll(CouponTypeTemp.get(coupontype));
 				if (couponTypedataSet.size() != 0) {
@@ -196,7 +213,7 @@ public class MyCouponActivity extends XBaseActivity implements View.OnClickListe
 			couponTypedataSet.clear();
 			if (CouponTypeTemp.get(coupontype) == null) {
 				collectionGoodsListView.setVisibility(View.GONE);
-				pushEvent(GWEventCode.HTTP_GetCouponType, coupontype);
+				requestCouponType();
 			} else {
 				couponTypedataSet.addAll(CouponTypeTemp.get(coupontype));
 				if (couponTypedataSet.size() != 0) {
