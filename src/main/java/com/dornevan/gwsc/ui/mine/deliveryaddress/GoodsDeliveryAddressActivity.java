@@ -49,7 +49,7 @@ public class GoodsDeliveryAddressActivity extends XBaseActivity implements View.
 	
 	public static void launchActivityForResult(Activity activity, int request) {
 		Intent i = new Intent(activity, GoodsDeliveryAddressActivity.class);
-		i.putExtra("result", true);
+		i.putExtra("flag", true);
 		activity.startActivityForResult(i, request);
 	}
 
