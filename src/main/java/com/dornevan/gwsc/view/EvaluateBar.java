@@ -92,4 +92,11 @@ public class EvaluateBar extends LinearLayout implements View.OnClickListener {
 	return value;
     }
 
+    public void setValue(int value) {
+	this.value = value;
+	for (int i = 0; i < mImageViews.size(); i++) {
+	    mImageViews.get(i).setImageResource(i < value ? R.drawable.collection_star : R.drawable.collection_star_r);
+	}
+    }
+
 }

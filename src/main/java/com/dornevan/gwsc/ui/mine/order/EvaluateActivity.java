@@ -230,6 +230,7 @@ public class EvaluateActivity extends XBaseActivity implements View.OnClickListe
                     DateFormatUtils.dfBarsYMdHmSs));
             
             // 商品评星
+            holder.mEvaluateBar.setValue(Integer.parseInt(evaluation.score));
             holder.mEvaluateBar.setOnEvaluateBarValueChangeListener(new EvaluateBar.OnEvaluateBarValueChangeListener() {
                 
                 @Override
@@ -238,6 +239,8 @@ public class EvaluateActivity extends XBaseActivity implements View.OnClickListe
                 }
             });
             // 是否匿名
+            holder.mRadioGroup.setOnCheckedChangeListener(null);
+            holder.mRadioGroup.check("1".equals(evaluation.isAnoy) ? R.id.rbYes : R.id.rbNo);
             holder.mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 
                 @Override
@@ -250,7 +253,11 @@ public class EvaluateActivity extends XBaseActivity implements View.OnClickListe
                 }
             });
             // 评论内容
-            holder.mEditText.addTextChangedListener(new TextWatcher() {
+            if (holder.mTextWatcher != null) {
+                holder.mEditText.removeTextChangedListener(holder.mTextWatcher);
+            }
+            holder.mEditText.setText(evaluation.content);
+            holder.mTextWatcher = new TextWatcher() {
                 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -266,7 +273,8 @@ public class EvaluateActivity extends XBaseActivity implements View.OnClickListe
                     // relies on.
                     evaluation.content = s.toString().trim();
                 }
-            });
+            };
+            holder.mEditText.addTextChangedListener(holder.mTextWatcher);
             return convertView;
         }
         
@@ -297,6 +305,7 @@ public class EvaluateActivity extends XBaseActivity implements View.OnClickListe
         // 商品评价
         @ViewInject(id = R.id.etMessage)
         public EditText mEditText;
+        public TextWatcher mTextWatcher;
     }
     
     @Override
