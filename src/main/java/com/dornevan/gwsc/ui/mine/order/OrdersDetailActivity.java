@@ -465,11 +465,10 @@ public class OrdersDetailActivity extends XBaseActivity implements OnChildViewCl
 			holder.view_store.setTag(orderproduct);
 			holder.view_goods.setTag(orderproduct);
 			// Any one of the three refund flags being the text "true" (case ignored) marks the row
-			// as serviceable. These fields are dereferenced without a null check here, unlike in
-			// onChildViewClicked.
-			if (orderproduct.whetherCanRefund.equalsIgnoreCase("true")
-					|| orderproduct.whetherCanRefundChange.equalsIgnoreCase("true")
-					|| orderproduct.whetherCanRefundMoney.equalsIgnoreCase("true")) {
+			// as serviceable. A missing flag counts as not "true", as in onChildViewClicked.
+			if ("true".equalsIgnoreCase(orderproduct.whetherCanRefund)
+					|| "true".equalsIgnoreCase(orderproduct.whetherCanRefundChange)
+					|| "true".equalsIgnoreCase(orderproduct.whetherCanRefundMoney)) {
 				// Both branches tag the service view with the product, so onChildViewClicked
 				// always receives a non-null item for it whatever the refund flags say.
 				holder.orders_sub_item_service.setTag(orderproduct);
