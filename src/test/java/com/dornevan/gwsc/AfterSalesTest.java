@@ -257,13 +257,13 @@ public class AfterSalesTest extends AppTestBase {
         type(apply, R.id.aftersales_service_message, "领口开线");
         click(apply, R.id.aftersales_submit);
         follow(ReturnSuccessActivity.class);
-        // Closing the form removes its uploads; the submitted request keeps its photo.
+        // Closing the form after the submit removes none of the submitted request's photos.
         final int[] removed = {0};
         AndroidEventManager.getInstance().addEventListener(GWEventCode.HTTP_FileDel, e -> removed[0]++);
         screen.pause().stop().destroy();
-        waitFor("removal of the form's uploads", () -> removed[0] == 1);
 
         RefundDetailActivity detail = recordDetail(records(0));
+        assertEquals(0, removed[0]);
         assertEquals("等待商家处理", text(detail, R.id.refunddetail_status));
         assertEquals("79.00元", text(detail, R.id.refunddetail_money));
         assertEquals("服务类型：退货", text(detail, R.id.refunddetail_type));

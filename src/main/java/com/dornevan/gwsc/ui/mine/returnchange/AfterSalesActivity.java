@@ -302,6 +302,7 @@ public class AfterSalesActivity extends XBaseActivity implements View.OnClickLis
 				JSONObject jsonObject = event.findReturnParam(JSONObject.class);
 				try {
 					if(jsonObject.getString("rcode").equals("0")){
+						fileidList.clear();
 						SystemUtils.launchActivity(this, ReturnSuccessActivity.class);
 					}
 				} catch (JSONException e) {
@@ -313,6 +314,7 @@ public class AfterSalesActivity extends XBaseActivity implements View.OnClickLis
 				JSONObject jsonObject = event.findReturnParam(JSONObject.class);
 				try {
 					if(jsonObject.getString("rcode").equals("0")){
+						fileidList.clear();
 						SystemUtils.launchActivity(this, ReturnSuccessActivity.class);
 					}
 				} catch (JSONException e) {
@@ -378,8 +380,14 @@ public class AfterSalesActivity extends XBaseActivity implements View.OnClickLis
 		if(!tpyeFlag.equals("2")){
 			if(TextUtils.isEmpty(money.getText().toString())){
 				mess += mess.equals("")?"请填写退款金额":("\n请填写退款金额");
-			}else if(Double.parseDouble(money.getText().toString().trim())>Double.parseDouble(maxPrice)){
-				mess += mess.equals("")?"退款金额不能超过最大金额":("\n退款金额不能超过最大金额");
+			}else{
+				try{
+					if(Double.parseDouble(money.getText().toString().trim())>Double.parseDouble(maxPrice)){
+						mess += mess.equals("")?"退款金额不能超过最大金额":("\n退款金额不能超过最大金额");
+					}
+				}catch(NumberFormatException e){
+					mess += mess.equals("")?"请填写退款金额":("\n请填写退款金额");
+				}
 			}
 		}else{
 			// Exchanges refund nothing, so the amount is forced to "0" before the params are
