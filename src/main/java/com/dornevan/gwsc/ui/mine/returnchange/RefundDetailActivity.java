@@ -200,16 +200,22 @@ public class RefundDetailActivity extends XBaseActivity {
                 if (flag.equals("11") || flag.equals("31")) {
                     btn_area.setVisibility(View.VISIBLE);
                     returnBtn.setVisibility(View.VISIBLE);
+                    sureBtn.setVisibility(View.GONE);
+                    sureBackBtn.setVisibility(View.GONE);
                     // setBottom changes only the current layout bounds, and the next layout pass
                     // can reset them.
                     content.setBottom(SystemUtils.dipToPixel(this, 40));
                 } else if (flag.equals("12") && refundDetailInfo.data.refund_catg.equals("1")) {
                     btn_area.setVisibility(View.VISIBLE);
                     sureBtn.setVisibility(View.VISIBLE);
+                    returnBtn.setVisibility(View.GONE);
+                    sureBackBtn.setVisibility(View.GONE);
                     content.setBottom(SystemUtils.dipToPixel(this, 40));
                 } else if (flag.equals("42")) {
                     btn_area.setVisibility(View.VISIBLE);
                     sureBackBtn.setVisibility(View.VISIBLE);
+                    returnBtn.setVisibility(View.GONE);
+                    sureBtn.setVisibility(View.GONE);
                     content.setBottom(SystemUtils.dipToPixel(this, 40));
                 } else if (!flag.equals("43")) {
                     btn_area.setVisibility(View.GONE);
