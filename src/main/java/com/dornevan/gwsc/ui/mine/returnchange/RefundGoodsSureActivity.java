@@ -176,7 +176,7 @@ public class RefundGoodsSureActivity extends XBaseActivity implements View.OnCli
 				// result and the second as the suggestion.
 				String[] results = refundApproved.operator.ORDER_REFUND_DESC.split("；");
 				result.setText(results[0]);
-				suggestion.setText(results[1]);
+				suggestion.setText(results.length > 1 ? results[1] : "");
 			}
 		} else if (event.getEventCode() == GWEventCode.HTTP_replyMoneyInit) {
 			if (event.isSuccess()) {
@@ -207,7 +207,7 @@ public class RefundGoodsSureActivity extends XBaseActivity implements View.OnCli
 				time.setText(String.format(getString(R.string.refundgoodssure_time), refundApproved.operator.ORDER_REFUND_TIME));
 				String[] results = refundApproved.operator.ORDER_REFUND_DESC.split("；");
 				result.setText(results[0]);
-				suggestion.setText(results[1]);
+				suggestion.setText(results.length > 1 ? results[1] : "");
 			}
 		} else if (event.getEventCode() == GWEventCode.HTTP_FileUpload) {
 			if (event.isSuccess()) {
@@ -243,6 +243,7 @@ public class RefundGoodsSureActivity extends XBaseActivity implements View.OnCli
 					// Resubmit succeeds only on rcode "0". The activity then opens the success
 					// page and closes itself.
 					if (object.getString("rcode").equals("0")) {
+						fileidList.clear();
 						SystemUtils.launchIDActivity(RefundGoodsSureActivity.this, ReturnSuccessActivity.class, "提交成功");
 						finish();
 					}
@@ -425,9 +426,9 @@ public class RefundGoodsSureActivity extends XBaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		
-		// Every id still in fileidList is sent for deletion when the activity is destroyed. That
-		// includes the finish() after a successful submit, so uploaded files are removed from the
-		// server either way.
+		// Every id still in fileidList is sent for deletion when the activity is destroyed. A
+		// successful resubmit clears the list first, so only unsubmitted uploads are removed from
+		// the server.
 		for (String key : fileidList) {
 			pushEvent(GWEventCode.HTTP_FileDel, key);
 		}
