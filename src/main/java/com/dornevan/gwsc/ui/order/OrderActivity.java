@@ -159,7 +159,9 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 		case R.id.viewAddress:// 收货地址
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("flag", true);
-			bundle.putString("content", mAddress.consigneeDetailAddress);
+			if (mAddress != null) {
+				bundle.putString("content", mAddress.consigneeDetailAddress);
+			}
 			SystemUtils.launchActivityForResult(this, GoodsDeliveryAddressActivity.class, bundle, 1000);
 			break;
 		case R.id.viewInvoice:// 发票
@@ -171,6 +173,9 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 			SystemUtils.launchActivityForResult(this, InvoiceSetActivity.class, bundle2, 1001);
 			break;
 		case R.id.viewCoupons:// 优惠券
+			if (mOrderDetail == null) {
+				break;
+			}
 			Bundle bundle3 = new Bundle();
 			List<OrderStore> orderStores = mOrderStoreAdapter.getAllItem();
 			StringBuffer sb = new StringBuffer();
@@ -264,13 +269,13 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Offers the delivery options of the first split store with this storeId that has freight.
+	 * Offers the delivery options of the split store that holds this store's goods group.
 	 * Nothing opens when there is no freight or the freight has no options.
 	 */
 	public void showFreightDialog(final OrderStore orderStore) {
 		mFreight = null;
 		for (ShoppingStore shoppingStore : newShoppingStores) {
-			if (shoppingStore.storeId.equals(orderStore.storeId)) {
+			if (isSameGroup(shoppingStore, orderStore)) {
 				if (shoppingStore.freight != null) {
 					mFreight = shoppingStore.freight;
 					break;
@@ -296,7 +301,7 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 				orderStore.sFreightCode = mFreight.items.get(which).getId();
 				mOrderStoreAdapter.notifyDataSetChanged();
 				for (ShoppingStore shoppingStore : newShoppingStores) {
-					if (shoppingStore.storeId.equals(orderStore.storeId)) {
+					if (isSameGroup(shoppingStore, orderStore)) {
 						shoppingStore.sFreightCode = orderStore.sFreightCode;
 						break;
 					}
@@ -361,6 +366,10 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 							// means nothing can be grouped, and the store is only named in
 							// message.
 							if (freights.size() != 0) {
+								if (shoppingGoods.freight == null) {
+									message += "\n商品名：" + shoppingGoods.productName;
+									continue;
+								}
 								handleData(lastFreight, shoppingGoods.freight, shoppingGoods);
 								lastFreight = shoppingGoods.freight;
 							} else {// 获取不到运费的数据剔除
@@ -592,8 +601,9 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Builds the submit request from the last computed store list. Delivery type, freight template
-	 * and message are looked up by storeId in the split stores and in the adapter items.
+	 * Builds the submit request from the last computed store list. Delivery type and freight
+	 * template come from the matching split group, and message is looked up by storeId in the
+	 * adapter items.
 	 */
 	private String buildOrderParams() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -602,7 +612,7 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 		for (OrderStore orderStore : mOrderDetail.storeList) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			for (ShoppingStore shoppingStore : newShoppingStores) {
-				if (shoppingStore.storeId.equals(orderStore.storeId)) {
+				if (isSameGroup(shoppingStore, orderStore)) {
 					// If a group has no chosen code, the first option is sent. A group without
 					// freight sends empty values.
 					if (shoppingStore.freight != null) {
@@ -645,7 +655,7 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 				goodsMap.put("prodBuyAmt", orderGoods.num);
 				goodsMap.put("prodId", orderGoods.prodId);
 				for (ShoppingStore shoppingStore : newShoppingStores) {
-					if (shoppingStore.storeId.equals(orderStore.storeId)) {
+					if (isSameGroup(shoppingStore, orderStore)) {
 						for (ShoppingGoods shoppingGoods : shoppingStore.selectGoods) {
 							if (shoppingGoods.productId.equals(orderGoods.prodId)) {
 								// Each cart item is expected to have freight set. Every item in
@@ -673,6 +683,11 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 		params.put("couponPromotionId", promotionId);
 		params.put("couponId", couponId);
 		return JsonUtil.fromMap(params);
+	}
+
+	private boolean isSameGroup(ShoppingStore shoppingStore, OrderStore orderStore) {
+		return shoppingStore.storeId.equals(orderStore.storeId) && shoppingStore.selectGoods.size() == orderStore.goodsList.size()
+				&& shoppingStore.selectGoods.get(0).productId.equals(orderStore.goodsList.get(0).prodId);
 	}
 
 	/**
@@ -781,6 +796,7 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 		public TextView mTextViewTotalPrice;
 		@ViewInject(id = R.id.etMessage)
 		public EditText mEditTextMessage;
+		public TextWatcher mTextWatcher;
 	}
 
 	/**
@@ -828,10 +844,16 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 			viewHolder.mTextViewGoodNum.setText(parent.getContext().getString(R.string.order_good_num, String.valueOf(number)));
 			viewHolder.mTextViewTotalPrice.setText(parent.getContext().getString(R.string.money_cn, GWUtils.formatPrice(orderStore.totalPrice)));
 			viewHolder.mTextViewStoreName.setTag(orderStore);
-			// A new watcher is added on every bind, and recycled rows keep their old watchers. The
-			// typed text is stored on the OrderStore so that buildOrderParams can send it as the
-			// store's message.
-			viewHolder.mEditTextMessage.addTextChangedListener(new TextWatcher() {
+			// The row's previous watcher is replaced on every bind, so a recycled row writes only to
+			// its current store. The typed text is stored on the OrderStore so that buildOrderParams
+			// can send it as the store's message.
+			if (viewHolder.mTextWatcher != null) {
+				viewHolder.mEditTextMessage.removeTextChangedListener(viewHolder.mTextWatcher);
+			}
+			if (!TextUtils.equals(viewHolder.mEditTextMessage.getText(), orderStore.mMessage)) {
+				viewHolder.mEditTextMessage.setText(orderStore.mMessage);
+			}
+			viewHolder.mTextWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -848,7 +870,8 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 				public void afterTextChanged(Editable s) {
 
 				}
-			});
+			};
+			viewHolder.mEditTextMessage.addTextChangedListener(viewHolder.mTextWatcher);
 			return convertView;
 		}
 
