@@ -179,9 +179,11 @@ public class OrderCarActivity extends XBaseActivity implements View.OnClickListe
 					integral = 0;
 				}
 
-				// Every check or uncheck reprices the order, so mIsComputeSuccess and mOrderDetail
-				// always reflect the current points choice.
-				pushEvent(GWEventCode.HTTP_OrderCompute, buildInitParams());
+				// Every check or uncheck reprices the order once user info has loaded, so
+				// mIsComputeSuccess and mOrderDetail reflect the current points choice.
+				if (mUserInfo != null) {
+					pushEvent(GWEventCode.HTTP_OrderCompute, buildInitParams());
+				}
 			}
 		});
 
@@ -240,8 +242,10 @@ public class OrderCarActivity extends XBaseActivity implements View.OnClickListe
 				Bundle couponBundle = new Bundle();
 				StringBuffer sb = new StringBuffer();
 				String prodCategoryIdList = "";
-				// This reads mOrderDetail without a null check, so it needs a compute to have
-				// succeeded first.
+				// This reads mOrderDetail, so nothing happens until a compute has succeeded.
+				if (mOrderDetail == null) {
+					break;
+				}
 				for (OrderDetail.OrderStore store : mOrderDetail.storeList) {
 					for (OrderDetail.OrderGoods goods : store.goodsList) {
 						sb.append(goods.productCategoryId).append(",");
@@ -396,11 +400,12 @@ public class OrderCarActivity extends XBaseActivity implements View.OnClickListe
 				mIsComputeSuccess = true;
 				mOrderDetail = event.findReturnParam(OrderDetail.class);
 				
-				// An order detail with a non-empty errorInfo closes the screen. finish() does not
-				// stop this method, so the merge and setValue below still run on that detail.
-				if (!mOrderDetail.errorInfo.equals("")) {
+				// An order detail with a non-empty errorInfo closes the screen, and the merge and
+				// setValue below are skipped for that detail.
+				if (!TextUtils.isEmpty(mOrderDetail.errorInfo)) {
 					ToastUtil.showToast("哎呀！系统开小差了，请选择其他商品购买吧！", Gravity.CENTER, Toast.LENGTH_LONG);
 					this.finish();
+					return;
 				}
 				
 				// 补充特殊参数:productImage productCategoryId merchantId
