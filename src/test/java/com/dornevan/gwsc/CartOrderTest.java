@@ -182,6 +182,24 @@ public class CartOrderTest extends AppTestBase {
         waitForToast("请添加默认地址");
     }
 
+    @Test
+    public void cartChangesTheQuantityOfTheSpecItShows() {
+        MainActivity main = loggedIn();
+        addToCart("P1001");
+        GoodsActivity goods = goods("P1001");
+        goods.findViewById(R.id.viewSelected).performClick();
+        BrowseTest.pick(goods, 0, 1);
+        BrowseTest.pick(goods, 1, 2);
+        waitFor("black XL", () -> text(goods, R.id.tvdetailNum).equals("库存 12件"));
+        click(goods, R.id.btAddShopping);
+        waitForToast("已加入购物车");
+        ShoppingActivity cart = tab(main, ShoppingActivity.class);
+        waitFor("two specs", () -> shown(cart, "颜色:白色 尺码:M") != null && shown(cart, "颜色:黑色 尺码:XL") != null);
+        assertEquals("合计：￥168.00", text(cart, R.id.tvCountPrice));
+        inRow(cart, "颜色:黑色 尺码:XL", R.id.ivJia).performClick();
+        waitFor("black XL x2", () -> "合计：￥257.00".equals(text(cart, R.id.tvCountPrice)));
+    }
+
     /** Orders the cart of two stores with the default address, a coupon and an invoice. */
     @Test
     public void orderFromCartWithAddressCouponAndInvoice() {

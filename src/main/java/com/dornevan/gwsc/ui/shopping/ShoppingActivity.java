@@ -84,9 +84,9 @@ public class ShoppingActivity extends SimplePullToRefreshActivity<ShoppingActivi
 	@ViewInject(id = R.id.guang_miao)
 	TextView mGuang_miao;
 	@ViewInject(id = R.id.gouwu_null)
-	static LinearLayout mGouwu_null;
+	LinearLayout mGouwu_null;
 
-	private static View mViewNoResult;
+	private View mViewNoResult;
 
 	private long exitTime = 0;
 
@@ -254,8 +254,12 @@ public class ShoppingActivity extends SimplePullToRefreshActivity<ShoppingActivi
 					String numStr = mEditText.getText().toString().trim();
 					int num = 0;
 					if (!numStr.equals("")) {
-						// A non-numeric or out-of-int-range entry makes parseInt throw here.
-						num = Integer.parseInt(numStr);
+						// An entry too large for an int is capped to the stock like any other large one.
+						try {
+							num = Integer.parseInt(numStr);
+						} catch (NumberFormatException e) {
+							num = Integer.MAX_VALUE;
+						}
 					}
 					if (num < 1) {
 						mEditText.setText("1");
@@ -646,7 +650,7 @@ public class ShoppingActivity extends SimplePullToRefreshActivity<ShoppingActivi
 				// Updates the entry held by the adapter, since the event's object may not be that
 				// list entry.
 				for (ShoppingGoods sp : shopStore.goods) {
-					if (sp.getId().equals(goods.getId())) {
+					if (sp.getId().equals(goods.getId()) && TextUtils.equals(sp.skuId, goods.skuId)) {
 						sp.productAmt = quantity;
 						break;
 					}
