@@ -256,8 +256,8 @@ public class DateFormatUtils {
 			// Day is forced to the month's first day while year and month come from the shifted
 			// calendar.
 			int Day = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
-			// Calendar.HOUR is 0–11, so an afternoon time prints as 01–11 with no AM/PM marker.
-			int Hour = cal.get(Calendar.HOUR);
+			// Calendar.HOUR_OF_DAY is 0–23, so the hour prints in 24-hour form.
+			int Hour = cal.get(Calendar.HOUR_OF_DAY);
 			int Minute = cal.get(Calendar.MINUTE);
 			int Second = cal.get(Calendar.SECOND);
 			Date = Date + Year + "-";
@@ -348,7 +348,7 @@ public class DateFormatUtils {
 			int Year = cal.get(Calendar.YEAR);
 			int Month = cal.get(Calendar.MONTH) + 1;
 			int Day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-			int Hour = cal.get(Calendar.HOUR);
+			int Hour = cal.get(Calendar.HOUR_OF_DAY);
 			int Minute = cal.get(Calendar.MINUTE);
 			int Second = cal.get(Calendar.SECOND);
 
@@ -381,7 +381,7 @@ public class DateFormatUtils {
 			int Year = cal.get(Calendar.YEAR);
 			int Month = cal.get(Calendar.MONTH) + 1;
 			int Day = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
-			int Hour = cal.get(Calendar.HOUR);
+			int Hour = cal.get(Calendar.HOUR_OF_DAY);
 			int Minute = cal.get(Calendar.MINUTE);
 			int Second = cal.get(Calendar.SECOND);
 			Date = Date + Year + "-";
@@ -447,7 +447,7 @@ public class DateFormatUtils {
 			int Year = cal.get(Calendar.YEAR);
 			int Month = cal.get(Calendar.MONTH) + 1;
 			int Day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-			int Hour = cal.get(Calendar.HOUR);
+			int Hour = cal.get(Calendar.HOUR_OF_DAY);
 			int Minute = cal.get(Calendar.MINUTE);
 			int Second = cal.get(Calendar.SECOND);
 
