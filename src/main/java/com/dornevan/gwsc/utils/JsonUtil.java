@@ -61,15 +61,15 @@ public class JsonUtil {
 				sb.append(objTmp);
 				sb.append("'");
 			} else if (objTmp instanceof Map) {
-				sb.append(fromMap((Map) objTmp));
+				sb.append(fromNestedMap((Map) objTmp));
 			} else if (objTmp instanceof List) {
 				sb.append(fromList((List) objTmp));
 			} else if (objTmp instanceof String[]) {
 				sb.append(fromStringArray((String[]) objTmp));
 			} else {
-				// A null value throws NullPointerException here. Numbers and booleans are emitted
+				// A null value is emitted as null. Numbers and booleans are emitted
 				// unquoted.
-				sb.append(objTmp.toString());// 这里假设toString返回的格式是json格式
+				sb.append(String.valueOf(objTmp));// 这里假设toString返回的格式是json格式
 			}
 
 			sb.append(",");
@@ -91,8 +91,8 @@ public class JsonUtil {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[");
 		for (int i = 0; i < list.size(); i++) {
-			// An empty map element emits "" and leaves a bare comma in the array.
-			sb.append(fromMap(list.get(i)));
+			// An empty map element emits {}.
+			sb.append(fromNestedMap(list.get(i)));
 			sb.append(",");
 		}
 
@@ -100,6 +100,11 @@ public class JsonUtil {
 		sb.append("]");
 
 		return sb.toString();
+	}
+
+	private static String fromNestedMap(Map<String, Object> m) {
+		String s = fromMap(m);
+		return s.isEmpty() ? "{}" : s;
 	}
 
 	/**
