@@ -49,7 +49,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** S13–S18, S27, S28: the account screens, from the app's start, against the stand-in server. */
+/** The account screens, more and the map, from the app's start, against the stand-in server. */
 public class AccountTest extends AppTestBase {
 
     static final String NEW_USER = "13911112222";

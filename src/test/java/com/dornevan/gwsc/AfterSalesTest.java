@@ -50,7 +50,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** S21 after-sales: apply for a refund, return or exchange, the records, detail, negotiation and shipping back. */
+/** After-sales: apply for a refund, return or exchange, the records, detail, negotiation and shipping back. */
 public class AfterSalesTest extends AppTestBase {
 
     private static final String RICE = "东北有机大米 5kg";

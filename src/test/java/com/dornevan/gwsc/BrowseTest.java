@@ -49,7 +49,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** S3–S8: notices, promotions, categories, search, store pages and goods detail, from the app's start. */
+/** Notices, promotions, categories, search, store pages and goods detail, from the app's start. */
 public class BrowseTest extends AppTestBase {
 
     // ---- helpers ----
@@ -142,7 +142,7 @@ public class BrowseTest extends AppTestBase {
         grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
     }
 
-    // ---- S3 notices ----
+    // ---- notices ----
 
     @Test
     public void noticesArePagedAndOpenTheirText() {
@@ -167,7 +167,7 @@ public class BrowseTest extends AppTestBase {
         assertTrue(text(withImage, R.id.tv_content).startsWith("新用户注册即送满99减10、满199减30优惠券。"));
     }
 
-    // ---- S4 promotions ----
+    // ---- promotions ----
 
     /** Taps buy on the detail until the goods detail behind it has arrived and the order screen opens. */
     private static PromotionOrderActivity buy(PromotionDetailActivity detail) {
@@ -261,7 +261,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(price, text(success, R.id.tvOrderPrice));
     }
 
-    // ---- S5 categories ----
+    // ---- categories ----
 
     @Test
     public void categoryTreeLeadsToGoodsSearchOrWebPage() {
@@ -288,7 +288,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(StandInServer.baseUrl() + "/page/carguide.html", shadowOf(web.mWebView).getLastLoadedUrl());
     }
 
-    // ---- S6 search ----
+    // ---- search ----
 
     @Test
     public void goodsSearchPagesSortsFiltersAndKeepsHistory() {
@@ -323,7 +323,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("数码"), rows(again.mListViewEx));
     }
 
-    // ---- S7 store pages ----
+    // ---- store pages ----
 
     @Test
     public void storeSearchLeadsToStorePagesWithGoodsAndDetail() {
@@ -391,7 +391,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("收藏店铺", text(again, R.id.btnCollection));
     }
 
-    // ---- S8 goods detail ----
+    // ---- goods detail ----
 
     @Test
     public void goodsDetailChoosesSkuAddsToCartAndBuysNow() {

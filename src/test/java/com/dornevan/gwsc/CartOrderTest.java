@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S9 cart, S10 placing an order (address, freight, coupon, invoice), S11 car order. */
+/** The cart, placing an order (address, freight, coupon, invoice) and the car order. */
 public class CartOrderTest extends AppTestBase {
 
     /** Logs the seeded user in through the saved account and returns the main screen. */

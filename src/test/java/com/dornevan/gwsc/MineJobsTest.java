@@ -59,7 +59,7 @@ import java.util.Locale;
 
 import standin.StandInServer;
 
-/** S19 orders, S20 evaluation, S22 collections, S23 history, S24 addresses, S25 coupons, S26 points. */
+/** Orders, evaluation, collections, history, addresses, coupons and points. */
 public class MineJobsTest extends AppTestBase {
 
     static final String SHIRT = "S001:B001:P1001:P1001-01:N111:M001:1";
@@ -276,7 +276,7 @@ public class MineJobsTest extends AppTestBase {
         waitForShown(mine, id, shown);
     }
 
-    // ---- S19 orders ----
+    // ---- orders ----
 
     @Test
     public void ordersListByStatusPagesAndFilters() {
@@ -441,7 +441,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(text(received, R.id.logistics_start_content).startsWith("【数码生活】商家已发货"));
     }
 
-    // ---- S20 evaluation ----
+    // ---- evaluation ----
 
     @Test
     public void evaluateGoodsAndStore() {
@@ -496,7 +496,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("商品描述评分:3.00", text(storeDetail, R.id.tvScore));
     }
 
-    // ---- S22 collections ----
+    // ---- collections ----
 
     @Test
     public void collectionsOfGoodsAndShopsWithRemove() {
@@ -528,7 +528,7 @@ public class MineJobsTest extends AppTestBase {
         backTo(mine, R.id.mine_mycollection_num, "2");
     }
 
-    // ---- S23 history ----
+    // ---- history ----
 
     @Test
     public void browsingHistoryByDayAndClear() {
@@ -547,7 +547,7 @@ public class MineJobsTest extends AppTestBase {
         backTo(mine, R.id.mine_browse_num, "0");
     }
 
-    // ---- S24 addresses ----
+    // ---- addresses ----
 
     /** The address list with its rows loaded. */
     private static GoodsDeliveryAddressActivity addresses(int rows) {
@@ -671,7 +671,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("漕溪北路1号", text(order, R.id.tvUserAdress));
     }
 
-    // ---- S25 coupons, S26 points ----
+    // ---- coupons, points ----
 
     @Test
     public void myCouponsByState() {

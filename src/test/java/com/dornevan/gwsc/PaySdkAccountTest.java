@@ -59,9 +59,8 @@ import cn.com.evmeren.pay.sdk.dialog.SDK_QuickPayActivity;
 import standin.sdk.SdkApi;
 
 /**
- * The payment SDK's accounts and cards: register (P6), bind a shop member (P7), find and reset
- * passwords (P8), quick pay with a bound card (P10), card pay without binding (P11), add a
- * quick-pay card (P12) and delete one (P13).
+ * The payment SDK's accounts and cards: register, bind a shop member, find and reset passwords,
+ * quick pay with a bound card, card pay without binding, add a quick-pay card and delete one.
  */
 public class PaySdkAccountTest extends PayFlowTestBase {
 

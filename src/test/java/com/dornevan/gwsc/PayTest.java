@@ -27,7 +27,7 @@ import cn.com.evmeren.pay.sdk.zhongzhuan;
 import standin.sdk.SdkApi;
 
 /**
- * S12 paying an order from the order-success screen: the pay string, the SDK's entry (zhongzhuan),
+ * Paying an order from the order-success screen: the pay string, the SDK's entry (zhongzhuan),
  * its cashiers, SDK login, balance pay and the result screens, and the result back to the shop.
  */
 public class PayTest extends PayFlowTestBase {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** S1 start and S2 home tab, from the launcher activity. */
+/** The start and the home tab, from the launcher activity. */
 public class StartTest extends AppTestBase {
 
     static final String USER = "13800138000";
