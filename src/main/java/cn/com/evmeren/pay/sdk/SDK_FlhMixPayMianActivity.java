@@ -80,8 +80,8 @@ public class SDK_FlhMixPayMianActivity extends BaseActivity implements View.OnCl
 		HiAmt amt = new HiAmt(orderMoney);//要支付的金额
 		moneyView.setText(amt.div(amts) + "元");
 		eledonView.setText(orderNo);
-		balancePayCheck.setOnCheckedChangeListener(new FlhPayCheckBoxKListener(this));
-		creditDebitCheck.setOnCheckedChangeListener(new FlhPayCheckBoxLListener(this));
+		balancePayCheck.setOnCheckedChangeListener(new FlhCreditDebitToggleListener(this));
+		creditDebitCheck.setOnCheckedChangeListener(new FlhBalancePayToggleListener(this));
 	}
 	
 	//判断是否登录(登录返回true，未登录返回false)
