@@ -25,29 +25,29 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.selectedIndex == -1) {
                 RadioButton rb = (RadioButton) view.findViewById(R.id.radioBtn);
                 rb.setChecked(true);
-                activity.emptyView = view;
+                activity.selectedRow = view;
                 activity.selectedIndex = position;
             } else {
                 RadioButton rb2 = (RadioButton) view.findViewById(R.id.radioBtn);
                 rb2.setChecked(true);
-                RadioButton rb3 = (RadioButton) activity.emptyView.findViewById(R.id.radioBtn);
+                RadioButton rb3 = (RadioButton) activity.selectedRow.findViewById(R.id.radioBtn);
                 rb3.setChecked(false);
-                activity.emptyView = view;
+                activity.selectedRow = view;
                 activity.selectedIndex = position;
             }
         }
-        activity.pendingActivities = (Map<String, String>) activity.cardListAdapter.getItemAt(position);
+        activity.selectedCard = (Map<String, String>) activity.cardListAdapter.getItemAt(position);
         //isnewopen 是否有开通行别
-        String isNewOpen = activity.pendingActivities.get("ISNEWOPEN").toString();
+        String isNewOpen = activity.selectedCard.get("ISNEWOPEN").toString();
         if ("0".equals(isNewOpen)) {//是否开通行别 如果绑过了
 
-            activity.payerInfo = activity.pendingActivities.get("BNKNO").toString();
-            activity.sessionInfo = activity.pendingActivities.get("CRDNOLAST").toString();
-            activity.cardId = activity.pendingActivities.get("BIND_CRD_ID").toString();
+            activity.bankNo = activity.selectedCard.get("BNKNO").toString();
+            activity.cardNoLast = activity.selectedCard.get("CRDNOLAST").toString();
+            activity.cardId = activity.selectedCard.get("BIND_CRD_ID").toString();
 
             // CRDNOLAST must have at least 4 characters, or substring throws. Only its last 4 are
             // shown.
-            activity.selectDebitCardText.setText("  尾号（" + activity.sessionInfo.substring(activity.sessionInfo.length() - 4, activity.sessionInfo.length()) + "）");
+            activity.selectDebitCardText.setText("  尾号（" + activity.cardNoLast.substring(activity.cardNoLast.length() - 4, activity.cardNoLast.length()) + "）");
 
             activity.quickMoney.setText(StringUtils.fen2str(activity.orderMoney) + "元");
             activity.quickCheckBox.setChecked(true);

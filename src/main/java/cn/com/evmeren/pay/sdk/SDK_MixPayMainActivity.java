@@ -55,7 +55,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 	public static int itemHeight = 130;
 	public static int initialOffset = 0;
 
-	String payerInfo;
+	String bankNo;
 	String payType;// 暂时没用
 	String sessionId;// 订单的sessionid
 	String serverTime;
@@ -65,7 +65,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 	String accountStatus;
 
 	static Boolean exitPending = false;// 保证两次返回键的有效的标志位
-	static Map pendingActivities = new HashMap();
+	static Map selectedCard = new HashMap();
 
 	public static int columnCount = 2;
 	public static int maxLength = 11;
@@ -83,10 +83,10 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 	// 针对账户的全局变量
 	String orderMoney;
 	String cardId;
-	String sessionInfo; // 所选银行卡的卡号尾号
+	String cardNoLast; // 所选银行卡的卡号尾号
 	String userName;
 	String rem;
-	String extraField;
+	String idNo;
 	String drawBalance = "0";
 
 	CheckBox accountCheckBox;
@@ -108,7 +108,7 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 
 	TextView accountToast; // 账户支付提示文字
 	BankCardAdapter cardListAdapter; // 银行卡的列表
-	View emptyView; // 空白的listView
+	View selectedRow; // 选中的银行卡行
 
 	int selectedIndex = -1;
 	int clickCount = 0;

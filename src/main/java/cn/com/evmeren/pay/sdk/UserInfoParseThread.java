@@ -38,8 +38,8 @@ class UserInfoParseThread extends Thread {
                     owner.activity.sessionId = (String) userInfo.get("SESSIONID");
                     owner.activity.relFlag = (String) userInfo.get("REAL_NM_FLG");
                     owner.activity.userName = (String) userInfo.get("USRCNM");
-                    owner.activity.extraField = (String) userInfo.get("ID_NO");
-                    owner.activity.paras.putString("ID_NO", owner.activity.extraField);
+                    owner.activity.idNo = (String) userInfo.get("ID_NO");
+                    owner.activity.paras.putString("ID_NO", owner.activity.idNo);
                     owner.activity.balanceHandler.sendEmptyMessage(0);
 
                  } else if("MCA00002".equals(userInfo.get("repcd"))){
