@@ -104,7 +104,7 @@ public class SDK_FlhMixPayMianActivity extends BaseActivity implements View.OnCl
 		paras.putString("PAY_ACC_STS", accStatus != null ? accStatus : paras.getString("PAY_ACC_STS"));
 		System.err.println(accStatus+"----"+balance);
 		intent.putExtras(paras);
-		setResult(123,intent);
+		setResult(SDK_MixPayMainActivity.requestOtherPayMethod,intent);
 		finish();
 	}
 	

@@ -276,13 +276,13 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * The result-code-123 branch and the zhongzhuan branch run first and do not return, so one
-	 * result can also fall into the requestCode branches below.
+	 * The requestOtherPayMethod result branch and the zhongzhuan branch run first and do not
+	 * return, so one result can also fall into the requestCode branches below.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 123) {
+		if (resultCode == requestOtherPayMethod) {
 			if (data == null)
 				return;
 			System.err.println("其他用户方式");

@@ -320,7 +320,7 @@ public class RefundGoodsSureActivity extends XBaseActivity implements View.OnCli
 		case R.id.refundgoodssure_image_upload:
 			// Only uploads the server has confirmed count toward the limit of 3. Ids enter
 			// fileidList only on rcode "0".
-			if (fileidList.size() < 3) {
+			if (fileidList.size() < MAX_PIC_NUM) {
 				choosePhoto(false);
 			} else {
 				mToastManager.show("最多上传3张");
