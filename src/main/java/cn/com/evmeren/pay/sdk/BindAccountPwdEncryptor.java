@@ -16,24 +16,24 @@ class BindAccountPwdEncryptor
     }
 
 
-    public void encryption_Result(Boolean success, String text, String result, String result2, String result3) {
+    public void encryption_Result(Boolean success, String signfile, String pwd, String pwd2, String msg) {
     }
 
-    public void encryption_Result(Boolean success, String text, String result, String result2, String result3, String result4, String message) {
+    public void encryption_Result(Boolean success, String signfile, String pwd, String pwd2, String pwd3, String pwd4, String msg) {
         if (success) {
             // All four values must be stored before submitting, because submitRegistration reads
             // them from the activity.
-            this.activity.loginPassword = result;
-            this.activity.payPasswordRaw = result2;
-            this.activity.payPassword = result3;
-            this.activity.pendingValue = result4;
+            this.activity.loginPassword = pwd;
+            this.activity.loginPasswordRepeat = pwd2;
+            this.activity.payPassword = pwd3;
+            this.activity.payPasswordRepeat = pwd4;
             try {
                 this.activity.submitRegistration();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            this.activity.alertToast(message);
+            this.activity.alertToast(msg);
         }
     }
 

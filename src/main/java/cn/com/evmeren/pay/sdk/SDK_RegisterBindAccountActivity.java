@@ -44,9 +44,9 @@ public class SDK_RegisterBindAccountActivity extends BaseActivity implements Vie
 	ResendCountdownTimer resendTimer;
 
 	String loginPassword;
-	String payPasswordRaw;
+	String loginPasswordRepeat;
 	String payPassword;
-	String pendingValue;
+	String payPasswordRepeat;
 
 	/**
 	 * Reads the merchant login account and merchant number from the launch bundle. Both stay null

@@ -16,15 +16,15 @@ class SetLoginPwdEncryptor
     }
 
 
-    public void encryption_Result(Boolean success, String text, String result, String result2, String result3) {
+    public void encryption_Result(Boolean success, String signfile, String pwd, String pwd2, String msg) {
         // A failed encryption is silently ignored.
         if (success) {
-            this.activity.loginPwd = result;
+            this.activity.loginPwd = pwd;
             this.activity.submitPassword();
         }
     }
 
-    public void encryption_Result(Boolean success, String text, String result, String result2, String result3, String result4, String message) {
+    public void encryption_Result(Boolean success, String signfile, String pwd, String pwd2, String pwd3, String pwd4, String msg) {
     }
 
     final SDK_RegisterSetLoginPwdActivity activity;

@@ -15,14 +15,14 @@ class SetPayPwdEncryptor
     }
 
 
-    public void encryption_Result(Boolean success, String text, String result, String result2, String result3) {
+    public void encryption_Result(Boolean success, String signfile, String pwd, String pwd2, String msg) {
         if (success) {
-            this.activity.payPwd = result;
+            this.activity.payPwd = pwd;
             this.activity.validateInput();
         }
     }
 
-    public void encryption_Result(Boolean success, String text, String result, String result2, String result3, String result4, String message) {
+    public void encryption_Result(Boolean success, String signfile, String pwd, String pwd2, String pwd3, String pwd4, String msg) {
     }
 
     final SDK_RegisterSetPayPwdActivity activity;
