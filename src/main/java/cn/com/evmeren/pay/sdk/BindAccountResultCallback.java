@@ -42,7 +42,7 @@ class BindAccountResultCallback
                             this.activity.payPwdRepeatEdit.clear();
 
                             // Missing PAY_ACC_STS or DRW_BAL are passed on as empty strings;
-                            // BalanceSwitchListener2 parses DRW_BAL and would fail on an empty
+                            // BalanceSwitchListener parses DRW_BAL and would fail on an empty
                             // value.
                             String accountStatus = (map.containsKey("PAY_ACC_STS")) ? map.get("PAY_ACC_STS").toString() : "";
                             String drawBalance = (map.containsKey("DRW_BAL")) ? map.get("DRW_BAL").toString() : "";

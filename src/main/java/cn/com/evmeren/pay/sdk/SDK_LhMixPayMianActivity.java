@@ -128,7 +128,7 @@ public class SDK_LhMixPayMianActivity extends BaseActivity {
 		eledonView.setText(orderNo);
 		creditDebitCheck.setOnCheckedChangeListener(new LhCheckedExclusiveListener(this));
 		balancePayCheck
-				.setOnCheckedChangeListener(new LhCheckedExclusiveJhListener(this));
+				.setOnCheckedChangeListener(new LhBalanceExclusiveListener(this));
 		quickPayCheck
 				.setOnCheckedChangeListener(new LhCheckedSwitchListener(this));
 		addCreditLayout.setOnClickListener(new LhCreditDebitClickListener(this));

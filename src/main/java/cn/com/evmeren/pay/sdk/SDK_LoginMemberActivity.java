@@ -52,8 +52,8 @@ public class SDK_LoginMemberActivity extends BaseActivity implements View.OnClic
 		// "New account" starts out checked, so the default choice is registration and binding.
 		newAccountCheck.setChecked(true);
 		sureButton.setOnClickListener(this);
-		newAccountCheck.setOnCheckedChangeListener(new MemberOptionDListener(this));
-		existingAccountCheck.setOnCheckedChangeListener(new MemberOptionCListener(this));
+		newAccountCheck.setOnCheckedChangeListener(new MemberOptionNewListener(this));
+		existingAccountCheck.setOnCheckedChangeListener(new MemberOptionExistingListener(this));
 	}
 
 	/**

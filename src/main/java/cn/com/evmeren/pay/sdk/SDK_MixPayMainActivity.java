@@ -177,9 +177,9 @@ public class SDK_MixPayMainActivity extends BaseActivity {
 		// listView有个监听事件
 		debitListView.setOnItemClickListener(new BankItemClickListener(this));
 		accountCheckBox
-				.setOnCheckedChangeListener(new BalanceSwitchListener2(this));
-		quickCheckBox
 				.setOnCheckedChangeListener(new BalanceSwitchListener(this));
+		quickCheckBox
+				.setOnCheckedChangeListener(new QuickPaySwitchListener(this));
 
 	}
 

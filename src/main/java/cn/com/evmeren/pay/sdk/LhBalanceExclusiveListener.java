@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * On the balance option: when checked, clears the bank card and quick pay options so only the
  * balance stays selected.
  */
-class LhCheckedExclusiveJhListener implements CompoundButton.OnCheckedChangeListener {
+class LhBalanceExclusiveListener implements CompoundButton.OnCheckedChangeListener {
     final SDK_LhMixPayMianActivity activity;
 
-    LhCheckedExclusiveJhListener(SDK_LhMixPayMianActivity activity) {
+    LhBalanceExclusiveListener(SDK_LhMixPayMianActivity activity) {
         this.activity = activity;
     }
 

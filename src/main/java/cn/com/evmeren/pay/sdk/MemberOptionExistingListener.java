@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 /**
  * Makes this option exclusive with the new-account check box.
  */
-class MemberOptionCListener implements CompoundButton.OnCheckedChangeListener {
+class MemberOptionExistingListener implements CompoundButton.OnCheckedChangeListener {
     final SDK_LoginMemberActivity activity;
-    MemberOptionCListener(SDK_LoginMemberActivity activity){
+    MemberOptionExistingListener(SDK_LoginMemberActivity activity){
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Makes this option exclusive with the existing-account check box.
  */
-class MemberOptionDListener implements CompoundButton.OnCheckedChangeListener {
+class MemberOptionNewListener implements CompoundButton.OnCheckedChangeListener {
     final SDK_LoginMemberActivity activity;
 
-    MemberOptionDListener(SDK_LoginMemberActivity activity) {
+    MemberOptionNewListener(SDK_LoginMemberActivity activity) {
         this.activity = activity;
     }
 
