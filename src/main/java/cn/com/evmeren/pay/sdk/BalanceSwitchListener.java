@@ -21,11 +21,11 @@ class BalanceSwitchListener
             if ("1".equals(this.activity.accountStatus)) {
                 // Both strings are parsed as doubles only for the comparison; an empty or
                 // non-numeric value throws NumberFormatException here.
-                Double d1 = Double.valueOf(Double.parseDouble(this.activity.drawBalance));
-                Double d2 = Double.valueOf(Double.parseDouble(this.activity.orderMoney));
+                double balance = Double.parseDouble(this.activity.drawBalance);
+                double order = Double.parseDouble(this.activity.orderMoney);
                 // The balance must cover the whole order, so selecting the balance unchecks the
                 // quick-pay option and clears the chosen debit card.
-                if (d1.doubleValue() >= d2.doubleValue()) {
+                if (balance >= order) {
                     this.activity.quickCheckBox.setChecked(false);
                     this.activity.selectDebitCardText.setText("");
                     HiAmt hiAmt1 = new HiAmt("100");
