@@ -396,19 +396,6 @@ public class PromotionDetail1Activity extends XBaseActivity implements View.OnCl
 					// runs to the next price cut. Once it has, the label changes to the time left
 					// until the end.
 					if (!GWUtils.formatPrice(data.prodPrice, "0").equals(lowestPrice)) {
-						Calendar calendar = Calendar.getInstance();
-						// Estimates the server clock as the server time from the intent plus the
-						// local time that has passed since initData. With systemTime 1,000,000,
-						// localSystemTime 500,000 and a local time of 503,000 now, this gives
-						// 1,003,000.
-						calendar.setTimeInMillis(systemTime + Calendar.getInstance().getTimeInMillis() - localSystemTime);
-						// Moves the hour forward by whole hours only: intervalTime is in minutes
-						// and integer division drops the rest, so "90" adds 1 hour and "30" adds
-						// none. Minutes and seconds are then zeroed, so the target sits on the
-						// hour.
-						calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + Integer.parseInt(intervalTime) / 60);
-						calendar.set(Calendar.MINUTE, 0);
-						calendar.set(Calendar.SECOND, 0);
 						// Time in milliseconds that has passed on the estimated server clock since
 						// the promotion started.
 						recLen = (systemTime + Calendar.getInstance().getTimeInMillis() - localSystemTime - data.promotionInfo.promStartTime.time);

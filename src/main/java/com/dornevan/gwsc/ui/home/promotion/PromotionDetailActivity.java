@@ -561,11 +561,6 @@ public class PromotionDetailActivity extends XBaseActivity implements View.OnCli
 					// The price is compared as formatted text. When it already equals the floor,
 					// no next-cut countdown is computed and only the end countdown label is shown.
 					if (!GWUtils.formatPrice(data.prodPrice, "0").equals(lowestPrice)) {
-						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(systemTime + Calendar.getInstance().getTimeInMillis() - localSystemTime);
-						cal.set(11, cal.get(11) + Integer.parseInt(intervalTime) / 60);
-						cal.set(12, 0);
-						cal.set(13, 0);
 						recLen = systemTime + Calendar.getInstance().getTimeInMillis() - localSystemTime
 								- data.promotionInfo.promStartTime.time;
 						recLen = ((Integer.parseInt(intervalTime) * 60 * 1000) - recLen
