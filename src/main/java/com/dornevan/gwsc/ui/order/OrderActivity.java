@@ -457,9 +457,7 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 					// set from when the store was split.
 					for (OrderStore orderStore : mOrderDetail.storeList) {
 						for (ShoppingStore shoppingStore : newShoppingStores) {
-							if (shoppingStore.storeId.equals(orderStore.storeId) && shoppingStore.freight != null
-									&& shoppingStore.selectGoods.size() == orderStore.goodsList.size()
-									&& shoppingStore.selectGoods.get(0).productId.equals(orderStore.goodsList.get(0).prodId)) {
+							if (isSameGroup(shoppingStore, orderStore) && shoppingStore.freight != null) {
 								orderStore.sFreight = shoppingStore.freight.items.get(shoppingStore.freight.items.size() - 1).getName();
 								orderStore.sFreightCode = shoppingStore.freight.items.get(shoppingStore.freight.items.size() - 1).getId();
 							}
