@@ -46,11 +46,7 @@ public class KindsActivity extends XBaseActivity
 			
 		// Fragments are only built once all three category levels are loaded and non-empty;
 		// otherwise the categories are fetched and built in onEventRunEnd.
-		if((((GWApplication)getApplication()).getKindsList()!=null)
-		   && ((GWApplication)getApplication()).getKindsList().getLevel1().size()!=0
-		   && ((GWApplication)getApplication()).getKindsList().getLevel2().size()!=0
-		   && ((GWApplication)getApplication()).getKindsList().getLevel3().size()!=0
-		)
+		if(isComplete(((GWApplication)getApplication()).getKindsList()))
 		{
 			// Guards against replacing the fragments on every resume; later resumes only reuse the
 			// existing pair.
@@ -92,8 +88,7 @@ public class KindsActivity extends XBaseActivity
 				KindsLevel kindsLevel = event.findReturnParam(KindsLevel.class);
 				((GWApplication)getApplication()).setKindsList(kindsLevel);
 				
-				if (kindsLevel == null || kindsLevel.getLevel1().size()==0
-				   || kindsLevel.getLevel2().size()==0 || kindsLevel.getLevel3().size()==0)
+				if (!isComplete(kindsLevel))
 				{
 					return;
 				}
@@ -115,6 +110,13 @@ public class KindsActivity extends XBaseActivity
 				mToastManager.show(GWSharedPreferenceDefine.getIntValue("failurercode",R.string.resultcode_unkown));
 			}
 		}
+	}
+	
+	/** True when all three category levels are loaded and non-empty. */
+	private static boolean isComplete(KindsLevel kindsLevel)
+	{
+		return kindsLevel != null && kindsLevel.getLevel1().size() != 0
+				&& kindsLevel.getLevel2().size() != 0 && kindsLevel.getLevel3().size() != 0;
 	}
 	
 	private void setFragment(int fragmentID,Fragment fragment)
