@@ -140,7 +140,8 @@ class Accounts {
         r.put("rest/hxuserinfomob/register", Accounts::register);
         r.put("rest/hxuserinfomob/logpwdlogin", Accounts::login);
         r.put("rest/hxuserinfomob/queryuserinfo", Accounts::queryUserInfo);
-        r.put("rest/hxuserinfomob/resetlogpwd", Accounts::resetLoginPwd);
+        r.put("rest/hxuserinfomob/resetlogpwd", p -> resetPwd(p, false));
+        r.put("rest/hxuserinfomob/resetaccpwd", p -> resetPwd(p, true));
         r.put("rest/phonecodemob/sendphonecodeNoSession", Accounts::sendCodeNoSession);
         r.put("rest/phonecodemob/sendphonecode", Accounts::sendCode);
         r.put("rest/phonecodemob/checkphonecodeNoSession", Accounts::checkCode);
@@ -241,10 +242,11 @@ class Accounts {
     }
 
     /**
-     * New login password for MBL_NO with the TOKEN its code check (USETYP 2) gave; a screen that
-     * keeps no TOKEN sends none, and then the phone's own check stands for it.
+     * New login password (NEWLOGPSW), or pay password (NEWPAYPSW), for MBL_NO with the TOKEN its
+     * code check (USETYP 2) gave; a screen that keeps no TOKEN sends none, and then the phone's
+     * own check stands for it.
      */
-    private static JsonObject resetLoginPwd(Map<String, String> p) throws SdkApi.Fail {
+    private static JsonObject resetPwd(Map<String, String> p, boolean pay) throws SdkApi.Fail {
         String phone = mobile(p, "MBL_NO");
         String token = p(p, "TOKEN");
         if (token.isEmpty()) {
@@ -263,12 +265,16 @@ class Accounts {
         if (a == null) {
             throw fail("该手机号未注册");
         }
-        String pwd = password(p, "NEWLOGPSW");
+        String pwd = password(p, pay ? "NEWPAYPSW" : "NEWLOGPSW");
         rule(pwd);
-        if (a.payPwd.equals(digest(a.usrid, pwd))) {
-            throw fail("登录密码不能与支付密码相同");
+        if ((pay ? a.loginPwd : a.payPwd).equals(digest(a.usrid, pwd))) {
+            throw fail(pay ? "支付密码不能与登录密码相同" : "登录密码不能与支付密码相同");
         }
-        a.loginPwd = digest(a.usrid, pwd);
+        if (pay) {
+            a.payPwd = digest(a.usrid, pwd);
+        } else {
+            a.loginPwd = digest(a.usrid, pwd);
+        }
         TOKENS.remove(token);
         JsonObject o = new JsonObject();
         o.addProperty("repmsg", "密码重置成功");

@@ -248,6 +248,8 @@ public class PaySdkAccountTest extends PayFlowTestBase {
         click(update, id.sure);
         SDK_UpdateResultActivity done = next(SDK_UpdateResultActivity.class);
         assertEquals("密码重置成功", text(done, id.textView1));
+        // It was the pay password: the login password still logs in.
+        login(first(SDK_LoginActivity.class), LOGIN_PWD);
     }
 
     /** The text of a list's row as its adapter draws it. */

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import cn.cloudcore.iprotect.plugin.CEditText;
 import cn.com.evmeren.pay.sdk.activities.ActivityStack;
+import cn.com.evmeren.pay.sdk.app.ShopMobilePay_Config;
 import cn.com.evmeren.pay.sdk.app.SdkConfig;
 import cn.com.evmeren.pay.sdk.keyboard.InitCEditText;
 import cn.com.evmeren.pay.sdk.libs.BaseActivity;
@@ -101,13 +102,15 @@ public class SDK_UpdatePwdActivity extends BaseActivity implements View.OnClickL
 		
 		Map<String, String> params = new HashMap<String, String>();
 			params.put("ID_NO", idNo);
-			params.put("NEWLOGPSW", newPwd);
+			// FDPAY resets the payment password, the other modes the login password.
+			params.put("FDPAY".equals(mode) ? "NEWPAYPSW" : "NEWLOGPSW", newPwd);
 			params.put("MBL_NO", mobileNo);
 			params.put("TOKEN", token);
 	       
 		// The full URL is built here because this request goes through RequestQueue, not
 		// InvokeHTTP.
-		String url = SdkConfig.baseUrl + "shopmobilepay/" + "rest/hxuserinfomob/resetlogpwd";
+		String url = SdkConfig.baseUrl + "shopmobilepay/"
+				+ ("FDPAY".equals(mode) ? ShopMobilePay_Config.SDK4080090 : "rest/hxuserinfomob/resetlogpwd");
 		RequestQueue.getInstance().enqueue(url, params, new UpdatePwdCallback(this));
 	}
 
