@@ -85,6 +85,14 @@ public class PayTest extends PayFlowTestBase {
         account.setChecked(true);
         waitForToast("账户余额不足，请先充值");
         assertFalse(account.isChecked());
+
+        // Logged in, the next order's balance pay goes straight to the cashier with that session.
+        SDK_FlhMixPayMianActivity again = cashier(SDK_FlhMixPayMianActivity.class);
+        ((CheckBox) again.findViewById(id.cb_yepay_credit)).setChecked(true);
+        click(again, id.tf_sure_pay);
+        unwind();
+        SDK_MixPayMainActivity cashier = next(SDK_MixPayMainActivity.class);
+        waitFor("balance", () -> "50.00元".equals(text(cashier, id.current_account_money)));
     }
 
     @Test

@@ -136,6 +136,8 @@ public class SDK_FlhMixPayMianActivity extends BaseActivity implements View.OnCl
 		if(v.getId() == R.id.tf_sure_pay){
 			if(balancePayCheck.isChecked()){//余额支付
 				if(isLoggedIn()) {
+					// the session that the SDK login kept
+					sessionId = SharePreStore.get(context, "SESSIONID");
 					returnPayResult();
 				} else {
 					paras.putString("COMELOGINTYPE", "FLHNOLOGIN_1");
