@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.dornevan.gwsc.activity.MainActivity;
 import com.dornevan.gwsc.activity.WebViewActivity;
+import com.dornevan.gwsc.model.NoticeDetails;
 import com.dornevan.gwsc.ui.home.GoodsActivity;
 import com.dornevan.gwsc.ui.home.HomeActivity;
 import com.dornevan.gwsc.ui.home.NoticeActivity;
@@ -41,7 +43,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import it.sephiroth.android.library.widget.HListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,6 +169,10 @@ public class BrowseTest extends AppTestBase {
         NoticeDetailsActivity withImage = follow(NoticeDetailsActivity.class);
         assertEquals("新用户注册送优惠券", text(withImage, R.id.tv_announcement));
         assertTrue(text(withImage, R.id.tv_content).startsWith("新用户注册即送满99减10、满199减30优惠券。"));
+        // One notice fetched by its id.
+        List<?> one = run(GWEventCode.HTTP_GetNoticeDetails, "AN02").findReturnParam(List.class);
+        assertEquals("国庆假期物流安排", ((NoticeDetails) one.get(0)).annouTitle);
+        assertEquals(1, one.size());
     }
 
     // ---- promotions ----
@@ -286,6 +294,16 @@ public class BrowseTest extends AppTestBase {
         grid.getAdapter().getView(1, null, grid).performClick();
         WebViewActivity web = follow(WebViewActivity.class);
         assertEquals(StandInServer.baseUrl() + "/page/carguide.html", shadowOf(web.mWebView).getLastLoadedUrl());
+
+        // After the process is killed, the screen that the system restores loads the categories again.
+        ActivityController<KindsActivity> killed = Robolectric.buildActivity(KindsActivity.class).setup();
+        waitFor("categories", () -> killed.get().findViewById(R.id.kinds_left_menu_list) != null);
+        Bundle state = new Bundle();
+        killed.saveInstanceState(state);
+        ((GWApplication) RuntimeEnvironment.getApplication()).setKindsList(null);
+        KindsActivity restored = Robolectric.buildActivity(KindsActivity.class).setup(state).get();
+        waitFor("categories again", () -> restored.findViewById(R.id.kinds_left_menu_list) != null
+                && rows((ListView) restored.findViewById(R.id.kinds_left_menu_list)).size() == 4);
     }
 
     // ---- search ----

@@ -14,7 +14,7 @@ public class NoticeDetailsRunner extends HttpRunner {
     @Override
     public void onEventRun(Event event) throws Exception {
         HashMap<String, String> params = new HashMap<>();
-        params.put("annouId", "");
+        params.put("annouId", (String) event.getParamAtIndex(0));
         addPageParam(params, event);
         JSONObject jsonObject = doGet(event,
                 "https://mall.example/mainapi/main/service/getAnnouncementInfoByAnnouId", addCommonParams(params));

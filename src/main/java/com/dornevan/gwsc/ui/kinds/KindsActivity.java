@@ -27,7 +27,9 @@ public class KindsActivity extends XBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they would read the category list before it is loaded
+		// again, and onResume builds them anew once it is there.
+		super.onCreate(null);
 
 		findViewById(R.id.etSearch).setOnClickListener(new View.OnClickListener()
 		{
