@@ -119,6 +119,14 @@ public class StartTest extends AppTestBase {
         String first = GWApplication.getToken();
         Robolectric.buildService(TokenService.class, started).create();
         int lifetime = GWSharedPreferenceDefine.getIntValue("tokentime", 300);
+        // A refresh that fails is followed by the next one.
+        String server = System.getProperty("gwsc.server");
+        System.setProperty("gwsc.server", server + "/none");
+        boolean[] failed = {false};
+        AndroidEventManager.getInstance().addEventListener(GWEventCode.HTTP_RefreshToken, e -> failed[0] = !e.isSuccess());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(lifetime));
+        waitFor("failed refresh", () -> failed[0]);
+        System.setProperty("gwsc.server", server);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(lifetime));
         waitFor("refreshed token", () -> !first.equals(GWApplication.getToken()));
         assertNotEquals(first, GWApplication.getToken());

@@ -14,8 +14,8 @@ import com.dornevan.gwsc.GWEventCode;
 import com.dornevan.gwsc.GWSharedPreferenceDefine;
 
 /**
- * Keeps a token refresh running: it sends HTTP_RefreshToken after a delay and, on success, posts
- * itself again so the refresh repeats for as long as the service lives.
+ * Keeps a token refresh running: it sends HTTP_RefreshToken after a delay and, when that ends,
+ * posts itself again so the refresh repeats for as long as the service lives.
  */
 public class TokenService extends Service implements EventManager.OnEventListener, Runnable {
 
@@ -68,11 +68,10 @@ public class TokenService extends Service implements EventManager.OnEventListene
 	@Override
 	public void onEventRunEnd(Event event) {
 		int code = event.getEventCode();
-		// Only a successful refresh schedules the next one, so one failure ends the cycle until
-		// the service is created again.
+		// Each refresh, failed or not, schedules the next one.
 		if (code == GWEventCode.HTTP_RefreshToken) {
+			XApplication.getApplication().getMainThreadHandler().postDelayed(this, mPostDelayedTime);
 			if (event.isSuccess()) {
-				XApplication.getApplication().getMainThreadHandler().postDelayed(this, mPostDelayedTime);
 				// Stored credentials are replayed for a re-login only when the app is logged in
 				// and the IM kernel allows a login. Either value may be null if it was never
 				// stored.
