@@ -461,7 +461,7 @@ public class MineJobsTest extends AppTestBase {
 
         click(evaluate, R.id.btnEvaluate);
         waitForToast("评价内容不能为空");
-        String[] says = {"面料舒服", "米很香"};
+        String[] says = {"面料舒服, it's soft", "米很香"};
         for (int i = 0; i < 2; i++) {
             View r = goods.getChildAt(i);
             ((ViewGroup) r.findViewById(R.id.evaluateBar)).getChildAt(3 + i).performClick();

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Output uses single quotes and no escaping, so it is not strict JSON. A key or value containing a
- * quote breaks the structure.
+ * Output uses single quotes, so it is not strict JSON. Quotes and backslashes inside keys and
+ * string values are escaped with a backslash.
  */
 public class JsonUtil {
 	
@@ -21,13 +21,13 @@ public class JsonUtil {
 		sb.append("{");
 		for (String key : map.keySet()) {
 			sb.append("'");
-			sb.append(key);
+			sb.append(escape(key));
 			sb.append("'");
 			sb.append(":");
 
 			Object objTmp = map.get(key);
 			sb.append("'");
-			sb.append(objTmp);
+			sb.append(escape(String.valueOf(objTmp)));
 			sb.append("'");
 
 			sb.append(",");
@@ -51,14 +51,14 @@ public class JsonUtil {
 		sb.append("{");
 		for (String key : map.keySet()) {
 			sb.append("'");
-			sb.append(key);
+			sb.append(escape(key));
 			sb.append("'");
 			sb.append(":");
 
 			Object objTmp = map.get(key);
 			if (objTmp instanceof String) {
 				sb.append("'");
-				sb.append(objTmp);
+				sb.append(escape((String) objTmp));
 				sb.append("'");
 			} else if (objTmp instanceof Map) {
 				sb.append(fromNestedMap((Map) objTmp));
@@ -102,6 +102,10 @@ public class JsonUtil {
 		return sb.toString();
 	}
 
+	private static String escape(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'");
+	}
+
 	private static String fromNestedMap(Map<String, Object> m) {
 		String s = fromMap(m);
 		return s.isEmpty() ? "{}" : s;
@@ -118,7 +122,7 @@ public class JsonUtil {
 		sb.append("[");
 		for (int i = 0; i < strs.length; i++) {
 			sb.append("'");
-			sb.append(strs[i]);
+			sb.append(escape(String.valueOf(strs[i])));
 			sb.append("'");
 			sb.append(",");
 		}
