@@ -23,6 +23,7 @@ import com.base.core.ActivityScreen;
 import com.base.core.AndroidEventManager;
 import com.base.core.BaseActivity;
 import com.base.core.EventManager;
+import com.base.core.XApplication;
 import com.dornevan.gwsc.activity.BaseMapActivity;
 import com.dornevan.gwsc.activity.LocateActivity;
 import com.dornevan.gwsc.activity.MainActivity;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import standin.StandInServer;
 
@@ -210,6 +213,18 @@ public class AccountTest extends AppTestBase {
         waitForToast(change.getString(R.string.password_is_changed));
         waitFor("login with the new password", change::isFinishing);
         assertEquals("newpass34", GWSharedPreferenceDefine.getStringValue("pwd", ""));
+
+        // A change by the old password keeps both out of the requests' logged addresses.
+        StringBuilder logged = new StringBuilder();
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord r) { logged.append(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        XApplication.getLogger().addHandler(log);
+        run(GWEventCode.HTTP_GetModifyPwd, "newpass34", "newpass56");
+        XApplication.getLogger().removeHandler(log);
+        assertTrue(logged.toString(), logged.indexOf("modifyPwd") >= 0 && logged.indexOf("newpass") < 0);
     }
 
     @Test
