@@ -571,7 +571,7 @@ public class OrderActivity extends XBaseActivity implements View.OnClickListener
 		params.put("partnerId", mUserInfo.partnerId);
 		params.put("integralNumber", String.valueOf(integral));
 		params.put("couponId", couponId);
-		params.put("promotionId", "");
+		params.put("promotionId", promotionId);
 		params.put("cityId", mAddress.consigneeCity);
 		List<Map<String, Object>> storeList = new ArrayList<Map<String, Object>>();
 		for (ShoppingStore shoppingStore : newShoppingStores) {

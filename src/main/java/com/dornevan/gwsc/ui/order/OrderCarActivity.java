@@ -524,9 +524,7 @@ public class OrderCarActivity extends XBaseActivity implements View.OnClickListe
 		params.put("partnerId", mUserInfo.partnerId);
 		params.put("integralNumber", String.valueOf(integral));
 		params.put("couponId", couponId);
-		// The promotion id is always sent empty when pricing; only buildOrderParams passes the
-		// chosen promotionId.
-		params.put("promotionId", "");
+		params.put("promotionId", promotionId);
 		params.put("cityId", "");
 
 		List<Map<String, Object>> storeList = new ArrayList<Map<String, Object>>();
