@@ -100,17 +100,18 @@ public class SDK_UpdatePwdActivity extends BaseActivity implements View.OnClickL
 	private void submitResetPwd() {
 		progressDialog.show();
 		
+		// FDPAY resets the payment password, the other modes the login password.
+		boolean payPwd = "FDPAY".equals(mode);
 		Map<String, String> params = new HashMap<String, String>();
 			params.put("ID_NO", idNo);
-			// FDPAY resets the payment password, the other modes the login password.
-			params.put("FDPAY".equals(mode) ? "NEWPAYPSW" : "NEWLOGPSW", newPwd);
+			params.put(payPwd ? "NEWPAYPSW" : "NEWLOGPSW", newPwd);
 			params.put("MBL_NO", mobileNo);
 			params.put("TOKEN", token);
 	       
 		// The full URL is built here because this request goes through RequestQueue, not
 		// InvokeHTTP.
 		String url = SdkConfig.baseUrl + "shopmobilepay/"
-				+ ("FDPAY".equals(mode) ? ShopMobilePay_Config.SDK4080090 : "rest/hxuserinfomob/resetlogpwd");
+				+ (payPwd ? ShopMobilePay_Config.SDK4080090 : "rest/hxuserinfomob/resetlogpwd");
 		RequestQueue.getInstance().enqueue(url, params, new UpdatePwdCallback(this));
 	}
 
